@@ -1,0 +1,7 @@
+package com.fenlanix.hahaertong.viewpagerindicator;
+
+public interface IconPagerAdapter {
+    int getIconResId(int index);
+
+    int getCount();
+}
