@@ -1,0 +1,20 @@
+// Stand-in for the Baidu Map SDK (com.baidu.mapapi): a native map renderer that cannot run here.
+// A plain View inflated from the layout; it draws nothing. getMap() always gives the same BaiduMap.
+package com.baidu.mapapi.map;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class MapView extends View {
+
+    private final BaiduMap map = new BaiduMap();
+
+    public MapView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public BaiduMap getMap() {
+        return map;
+    }
+}
