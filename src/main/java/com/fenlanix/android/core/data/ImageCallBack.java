@@ -1,0 +1,7 @@
+package com.fenlanix.android.core.data;
+
+import android.graphics.Bitmap;
+
+public interface ImageCallBack {
+	public void imageLoaded(Bitmap bitmap, String url);
+}
