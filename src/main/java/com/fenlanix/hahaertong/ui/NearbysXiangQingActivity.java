@@ -140,7 +140,7 @@ public class NearbysXiangQingActivity extends Activity {
                     if(model.getShopreview().size()!=0){
                         txt_num.setText("店铺评价(" + model.getShopreview().size() + ")");
                     }
-                    ArrayList<NearbysXiangQingModel.Shopreview> lists = new ArrayList<NearbysXiangQingModel.Shopreview>();
+                    ArrayList<com.fenlanix.hahaertong.modle.CousultModle> lists = new ArrayList<com.fenlanix.hahaertong.modle.CousultModle>();
                     //评论的
                     if (model.getShopreview().size() > 2) {
                         lists.add(model.getShopreview().get(0));
