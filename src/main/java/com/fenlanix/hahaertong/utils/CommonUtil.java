@@ -1,11 +1,24 @@
 package com.fenlanix.hahaertong.utils;
 
+import java.math.BigDecimal;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Environment;
 
 import com.fenlanix.hahaertong.bean.JsonParser;
 
@@ -49,5 +62,88 @@ public class CommonUtil {
 			list.add(parser);
 		}
 		return list;
+	}
+
+	/** 拨打电话 */
+	public static void callTel(String phone, Activity activity) {
+		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
+		activity.startActivity(intent);
+	}
+
+	/** 当前网络类型,没有网络时返回 -1 */
+	public static int getConnectedType(Context context) {
+		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = manager.getActiveNetworkInfo();
+		if (info != null && info.isAvailable()) {
+			return info.getType();
+		}
+		return -1;
+	}
+
+	/** SD卡根目录(以 / 结尾),没有SD卡时返回 null */
+	public static String getSDPATH(Context context) {
+		if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+			return null;
+		}
+		return Environment.getExternalStorageDirectory().getPath() + "/";
+	}
+
+	public static int getVersionCode(Context context) {
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+		} catch (PackageManager.NameNotFoundException e) {
+			return 0;
+		}
+	}
+
+	/** 用户头像地址 */
+	public static String get_face(String userId, String size) {
+		return "http://api.example/index.php?app=default&act=get_face&user_id=" + userId + "&size=" + size;
+	}
+
+	/** 两个经纬度之间的距离(米) */
+	public static double getDistance(double lng1, double lat1, double lng2, double lat2) {
+		double radLat1 = Math.toRadians(lat1);
+		double radLat2 = Math.toRadians(lat2);
+		double a = radLat1 - radLat2;
+		double b = Math.toRadians(lng1) - Math.toRadians(lng2);
+		double s = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(a / 2), 2)
+				+ Math.cos(radLat1) * Math.cos(radLat2) * Math.pow(Math.sin(b / 2), 2)));
+		return s * 6378137.0;
+	}
+
+	/** 距离显示: 800m / 1.2km */
+	public static String parseDistance(double distance) {
+		if (distance < 1000) {
+			return (int) distance + "m";
+		}
+		return new BigDecimal(distance / 1000).setScale(1, BigDecimal.ROUND_HALF_UP) + "km";
+	}
+
+	/** 两个日期(yyyy-MM-dd)相差的天数 */
+	public static int getDistanceDays(String today, String end) throws ParseException {
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+		long diff = format.parse(end).getTime() - format.parse(today).getTime();
+		return (int) (diff / (1000L * 60 * 60 * 24));
+	}
+
+	/** 时间戳(秒)按格式转换 */
+	public static String timeZuanHuan(String pattern, String time) {
+		return new SimpleDateFormat(pattern).format(new Date(Long.parseLong(time) * 1000L));
+	}
+
+	/** 秒 转 mm:ss */
+	public static String toTimeFormat(int time) {
+		return String.format("%02d:%02d", time / 60, time % 60);
+	}
+
+	/** 精确的乘法 */
+	public static double multiply(double v1, double v2) {
+		return new BigDecimal(Double.toString(v1)).multiply(new BigDecimal(Double.toString(v2))).doubleValue();
+	}
+
+	/** dp 转 px */
+	public static int transferPX(int dp, Context context) {
+		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
 	}
 }

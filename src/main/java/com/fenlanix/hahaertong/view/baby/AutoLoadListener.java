@@ -1,0 +1,32 @@
+package com.fenlanix.hahaertong.view.baby;
+
+import android.widget.AbsListView;
+
+/**
+ * 滑到底部时自动加载下一页
+ */
+public class AutoLoadListener implements AbsListView.OnScrollListener {
+
+	public interface AutoLoadCallBack {
+		void execute();
+	}
+
+	private final AutoLoadCallBack callBack;
+
+	public AutoLoadListener(AutoLoadCallBack callBack) {
+		this.callBack = callBack;
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		// 停止滚动并且最后一项可见
+		if (scrollState == SCROLL_STATE_IDLE && view.getCount() > 0
+				&& view.getLastVisiblePosition() == view.getCount() - 1) {
+			callBack.execute();
+		}
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+	}
+}
