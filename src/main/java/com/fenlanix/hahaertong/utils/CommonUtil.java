@@ -19,8 +19,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
+
+import com.fenlanix.android.core.security.authentication.AuthenticationContext;
 
 import com.fenlanix.hahaertong.bean.JsonParser;
+import com.fenlanix.hahaertong.ui.R;
 
 /**
  * 公共工具
@@ -64,6 +68,53 @@ public class CommonUtil {
 		return list;
 	}
 
+	/** 页面的返回按钮 */
+	public static void back(final Activity activity) {
+		View back = activity.findViewById(R.id.back);
+		if (back != null) {
+			back.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					activity.finish();
+				}
+			});
+		}
+	}
+
+	/** 页面的分享按钮 */
+	public static void share(final Activity activity) {
+		View share = activity.findViewById(R.id.share);
+		if (share != null) {
+			share.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					ShareUtil.share(activity, "哈哈儿童", "我在#哈哈儿童#里发现了好多儿歌故事，快来听听吧~",
+							"http://www.appsite.example/mobile/images/marks/fenxiang_logo.png",
+							"http://www.appsite.example/mobile/", null);
+				}
+			});
+		}
+	}
+
+	/** 收藏图标: 已收藏为选中状态 */
+	public static void favorIcon(Activity activity, boolean favor) {
+		favorIcons(activity, favor, R.id.favor);
+	}
+
+	public static void favorIcons(Activity activity, boolean favor, int iconId) {
+		activity.findViewById(iconId).setSelected(favor);
+	}
+
+	public static void favorIcons(Activity activity, boolean favor, int iconId, int textId) {
+		favorIcons(activity, favor, iconId);
+		activity.findViewById(textId).setSelected(favor);
+	}
+
+	/** 播放页的收藏图标 */
+	public static void favorIconpaly(Activity activity, boolean favor, int iconId) {
+		favorIcons(activity, favor, iconId);
+	}
+
 	/** 拨打电话 */
 	public static void callTel(String phone, Activity activity) {
 		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
@@ -99,6 +150,11 @@ public class CommonUtil {
 	/** 用户头像地址 */
 	public static String get_face(String userId, String size) {
 		return "http://api.example/index.php?app=default&act=get_face&user_id=" + userId + "&size=" + size;
+	}
+
+	/** 当前登录用户的头像地址 */
+	public static String get_face(String size) {
+		return get_face(AuthenticationContext.getUserAuthentication().getUserId(), size);
 	}
 
 	/** 两个经纬度之间的距离(米) */
