@@ -22,7 +22,7 @@ public class ChuXingRenModel {
 	private String card_num;
 	private String user_id;
 	private boolean xuanzhong;
-	private ArrayList<ChuXingRenModel> cxrs;
+	private ArrayList<ChuXingRenModel> cxrs = new ArrayList<ChuXingRenModel>();
 
 	public void parseJson(JSONObject jsonObject) throws JSONException {
 		setChilds_id(CommonUtil.getProString(jsonObject, "childs_id"));
