@@ -1,0 +1,122 @@
+package com.fenlanix.hahaertong;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base of the job tests: the backend replacement runs once per JVM; the app is the one the
+ * manifest declares (GlobalApplication); screens start with the Intent their opener sends.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    private static boolean backendUp;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        if (!backendUp) {
+            Backend.start();
+            backendUp = true;
+        }
+    }
+
+    /** Starts screen cls with the opener's intent (extras), resumed and drained. */
+    protected static <T extends Activity> ActivityController<T> start(Class<T> cls, Intent intent) {
+        intent.setClass(RuntimeEnvironment.getApplication(), cls);
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        idle(300);
+        return c;
+    }
+
+    /** The next Intent the app started (startActivity), or null. */
+    protected static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    protected static void click(View v) {
+        v.performClick();
+        idle(100);
+    }
+
+    /** Drains the main looper for about ms, letting network callbacks arrive. */
+    protected static void idle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep();
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Drains the main looper until text is shown in a (or 10 s pass); true if shown. */
+    protected static boolean waitForText(Activity a, String text) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (texts(a).contains(text)) {
+                return true;
+            }
+            sleep();
+        }
+        return false;
+    }
+
+    /** Drains the main looper until a toast appears (or 10 s pass); its text or null. */
+    protected static String waitForToast() {
+        long end = System.currentTimeMillis() + 10000;
+        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The texts of the visible TextViews of the screen, in view order. */
+    protected static List<String> texts(Activity a) {
+        List<String> out = new ArrayList<String>();
+        collect(a.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            String t = ((TextView) v).getText().toString().trim();
+            if (t.length() > 0) {
+                out.add(t);
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
