@@ -12,15 +12,17 @@ import com.fenlanix.android.core.GOTO;
 import com.fenlanix.android.core.data.JsonDataInvoker;
 import com.fenlanix.android.core.http.Http;
 import com.fenlanix.android.core.security.authentication.AuthenticationContext;
+import com.fenlanix.android.core.tools.Setting;
 import com.fenlanix.android.core.tools.ToastUtil;
 import com.fenlanix.hahaertong.utils.CommonUtil;
+import com.fenlanix.hahaertong.utils.UpdateManager;
 import com.fenlanix.hahaertong.view.PreferencesUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 设置：清除缓存、联系我们、商家合作、退出登录
+ * 设置：检查更新、清除缓存、联系我们、商家合作、退出登录
  */
 public class SettingUI extends Activity {
 
@@ -29,9 +31,18 @@ public class SettingUI extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.my_fragment_setting);
+		setContentView(R.layout.setting);
 		context = this;
 		CommonUtil.back(context);
+		findViewById(R.id.checkUpdate).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (Setting.containsKey("url") && Setting.containsKey("name") && Setting.containsKey("apk_version")) {
+					new UpdateManager(context, Setting.get("url"), Setting.get("name"))
+							.checkUpdate(Integer.parseInt(Setting.get("apk_version")), true);
+				}
+			}
+		});
 		findViewById(R.id.huancun).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
