@@ -176,7 +176,7 @@ public class Member {
         System.out.println("[backend] 短信验证码 " + mobile + " " + purpose + ": " + Store.s(sms, "code"));
     }
 
-    static JsonObject code(String mobile, String purpose) {
+    public static JsonObject code(String mobile, String purpose) {
         for (JsonObject sms : Store.where("sms_codes", "mobile", mobile)) {
             if (purpose.equals(Store.s(sms, "purpose"))) {
                 return sms;

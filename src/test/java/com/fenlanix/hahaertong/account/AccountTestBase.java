@@ -1,17 +1,54 @@
 package com.fenlanix.hahaertong.account;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.fenlanix.android.core.HistoryActivityStack;
+import com.fenlanix.android.core.security.authentication.AuthenticationContext;
+import com.fenlanix.backend.Member;
+import com.fenlanix.backend.Store;
 import com.fenlanix.hahaertong.AppTestBase;
 import com.fenlanix.hahaertong.ui.R;
 import com.fenlanix.hahaertong.ui.ShouJiUI;
 
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
 import org.robolectric.shadows.ShadowToast;
 
 /** Helpers of the account job tests: type into fields, log in through ShouJiUI, read the next toast. */
 public abstract class AccountTestBase extends AppTestBase {
+
+    @Before
+    public void loggedOut() {
+        AuthenticationContext.setUserAuthentication(null);
+        HistoryActivityStack.setLoginBack(null);
+    }
+
+    /** A user of the backend's store, for a test that changes it. */
+    static JsonObject newUser(String name, String password, String mobile) {
+        JsonObject u = new JsonObject();
+        u.addProperty("user_id", mobile);
+        u.addProperty("username", name);
+        u.addProperty("password", password);
+        u.addProperty("phone_mob", mobile);
+        u.addProperty("token", "");
+        Store.array("users").add(u);
+        return u;
+    }
+
+    /** The SMS code the backend "sent" to mobile for purpose (register, reset, bind). */
+    static String smsCode(String mobile, String purpose) {
+        return Store.s(Member.code(mobile, purpose), "code");
+    }
+
+    static void loginAs(String user, String password) {
+        login(loginScreen(), user, password);
+        assertTrue(AuthenticationContext.isAuthenticated());
+    }
 
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);

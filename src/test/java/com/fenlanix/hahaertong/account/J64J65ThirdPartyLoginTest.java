@@ -18,7 +18,6 @@ public class J64J65ThirdPartyLoginTest extends AccountTestBase {
 
     @Test
     public void j64WeChatLoginWithoutWeChat() {
-        AuthenticationContext.setUserAuthentication(null);
         LoginUI chooser = start(LoginUI.class, new Intent()).get();
         click(chooser.findViewById(R.id.wechatLogin));
         Intent wx = nextStarted();
@@ -32,7 +31,6 @@ public class J64J65ThirdPartyLoginTest extends AccountTestBase {
 
     @Test
     public void j65QQLoginRefused() {
-        AuthenticationContext.setUserAuthentication(null);
         LoginUI chooser = start(LoginUI.class, new Intent()).get();
         assertEquals("onError: QQ登录不可用", clickForToast(chooser, R.id.qqLogin));
         assertFalse(AuthenticationContext.isAuthenticated());
