@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
+import com.fenlanix.backend.Backend;
 import com.fenlanix.hahaertong.ui.BootUI;
 import com.fenlanix.hahaertong.ui.HaHaErTongActivity;
 import com.fenlanix.hahaertong.ui.R;
@@ -29,7 +30,7 @@ public class J1StartAppTest extends AppTestBase {
     }
 
     @Test
-    public void noNetworkShowsToast() throws Exception {
+    public void noNetworkShowsToast() {
         Backend.stop();
         try {
             start(HaHaErTongActivity.class, new Intent());
