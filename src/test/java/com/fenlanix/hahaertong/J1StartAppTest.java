@@ -26,7 +26,7 @@ public class J1StartAppTest extends AppTestBase {
         Intent main = nextStarted();
         assertEquals(HaHaErTongActivity.class.getName(), main.getComponent().getClassName());
         HaHaErTongActivity home = start(HaHaErTongActivity.class, main).get();
-        assertTrue(waitForText(home, FEED_TITLE));
+        assertTrue(waitForText(home, "周末亲子烘焙课堂"));// data.json 的第一个活动
     }
 
     @Test
