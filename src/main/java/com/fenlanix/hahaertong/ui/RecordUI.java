@@ -124,6 +124,9 @@ public class RecordUI extends Activity {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
+				if (isFinishing()) {
+					return;
+				}
 				Intent intent = new Intent();
 				intent.putExtra("file", file);
 				intent.putExtra("bean", bean);
