@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
+import com.fenlanix.backend.Backend;
 import com.fenlanix.hahaertong.ui.BootUI;
 import com.fenlanix.hahaertong.ui.HaHaErTongActivity;
 import com.fenlanix.hahaertong.ui.R;
@@ -25,11 +26,11 @@ public class J1StartAppTest extends AppTestBase {
         Intent main = nextStarted();
         assertEquals(HaHaErTongActivity.class.getName(), main.getComponent().getClassName());
         HaHaErTongActivity home = start(HaHaErTongActivity.class, main).get();
-        assertTrue(waitForText(home, FEED_TITLE));
+        assertTrue(waitForText(home, "周末亲子烘焙课堂"));// data.json 的第一个活动
     }
 
     @Test
-    public void noNetworkShowsToast() throws Exception {
+    public void noNetworkShowsToast() {
         Backend.stop();
         try {
             start(HaHaErTongActivity.class, new Intent());
