@@ -66,6 +66,7 @@ public class Backend {
             try {
                 Store.load(new File("stubs/server/data.json"));
                 Account.install();
+                Member.install();
                 Home.install();
                 HttpHandler handler = new HttpHandler() {
                     @Override
