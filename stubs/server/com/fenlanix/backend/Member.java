@@ -1,15 +1,25 @@
 /*
  * 本地后端替身（应用后端的本地替代品）的账号接口：短信验证码、注册、找回密码、绑定手机、退出登录、
- * 个人资料、修改用户名。短信网关无法使用：验证码记在 sms_codes 集合里（测试从那里读取），并打印到日志。
+ * 个人资料、修改用户名。短信网关无法使用：验证码记在 sms_codes 集合里，并写入 target/sms-codes.txt
+ * 和日志（测试从文件读取）。
  */
 package com.fenlanix.backend;
 
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 import java.util.Random;
 import java.util.UUID;
 
 public class Member {
+
+    /** 发出的短信验证码，每行“手机号 用途 验证码” */
+    public static final File SMS_LOG = new File("target/sms-codes.txt");
 
     static void install() {
         // 注册验证码 {status:int, msg}
@@ -173,10 +183,18 @@ public class Member {
         sms.addProperty("purpose", purpose);
         sms.addProperty("code", String.valueOf(100000 + new Random().nextInt(900000)));
         Store.array("sms_codes").add(sms);
-        System.out.println("[backend] 短信验证码 " + mobile + " " + purpose + ": " + Store.s(sms, "code"));
+        String line = mobile + " " + purpose + " " + Store.s(sms, "code");
+        System.out.println("[backend] 短信验证码 " + line);
+        try {
+            Writer log = new OutputStreamWriter(new FileOutputStream(SMS_LOG, true), StandardCharsets.UTF_8);
+            log.write(line + "\n");
+            log.close();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
     }
 
-    public static JsonObject code(String mobile, String purpose) {
+    static JsonObject code(String mobile, String purpose) {
         for (JsonObject sms : Store.where("sms_codes", "mobile", mobile)) {
             if (purpose.equals(Store.s(sms, "purpose"))) {
                 return sms;

@@ -9,12 +9,12 @@ import android.widget.EditText;
 import com.fenlanix.android.core.HistoryActivityStack;
 import com.fenlanix.android.core.security.authentication.AuthenticationContext;
 import com.fenlanix.backend.Member;
-import com.fenlanix.backend.Store;
 import com.fenlanix.hahaertong.AppTestBase;
 import com.fenlanix.hahaertong.ui.R;
 import com.fenlanix.hahaertong.ui.ShouJiUI;
 
-import com.google.gson.JsonObject;
+import java.io.IOException;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.robolectric.shadows.ShadowToast;
@@ -28,21 +28,19 @@ public abstract class AccountTestBase extends AppTestBase {
         HistoryActivityStack.setLoginBack(null);
     }
 
-    /** A user of the backend's store, for a test that changes it. */
-    static JsonObject newUser(String name, String password, String mobile) {
-        JsonObject u = new JsonObject();
-        u.addProperty("user_id", mobile);
-        u.addProperty("username", name);
-        u.addProperty("password", password);
-        u.addProperty("phone_mob", mobile);
-        u.addProperty("token", "");
-        Store.array("users").add(u);
-        return u;
-    }
-
-    /** The SMS code the backend "sent" to mobile for purpose (register, reset, bind). */
+    /** The last SMS code the backend "sent" to mobile for purpose (register, reset, bind). */
     static String smsCode(String mobile, String purpose) {
-        return Store.s(Member.code(mobile, purpose), "code");
+        String code = null;
+        try {
+            for (String line : Files.readAllLines(Member.SMS_LOG.toPath())) {
+                if (line.startsWith(mobile + " " + purpose + " ")) {
+                    code = line.substring(line.lastIndexOf(' ') + 1);
+                }
+            }
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+        return code;
     }
 
     static void loginAs(String user, String password) {

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.fenlanix.backend.Store;
 import com.fenlanix.hahaertong.ui.LoginBind;
 import com.fenlanix.hahaertong.ui.R;
 import com.fenlanix.hahaertong.ui.UserUI;
@@ -20,7 +19,6 @@ public class J66BindPhoneTest extends AccountTestBase {
 
     @Test
     public void changePhone() {
-        newUser("bangding66", "pass6666", "13900000066");
         loginAs("bangding66", "pass6666");
         UserUI user = start(UserUI.class, new Intent()).get();
         assertTrue(waitForText(user, "13900000066"));
@@ -44,6 +42,8 @@ public class J66BindPhoneTest extends AccountTestBase {
         assertEquals("登录成功", clickForToast(bind, R.id.login_button));
         assertEquals(102, shadowOf(bind).getResultCode());
         assertTrue(bind.isFinishing());
-        assertEquals("13900000166", Store.s(Store.find("users", "username", "bangding66"), "phone_mob"));
+        // 个人资料收到 102 后重新读取号码
+        shadowOf(user).receiveResult(i, 102, null);
+        assertTrue(waitForText(user, "13900000166"));
     }
 }

@@ -6,13 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.Button;
 
-import com.fenlanix.backend.Store;
 import com.fenlanix.hahaertong.ui.MobileRegisterUI;
 import com.fenlanix.hahaertong.ui.R;
 
 import org.junit.Test;
 
-/** J67 Register with an SMS code (login screen → 注册); the new user can log in. */
+/** J67 Register with an SMS code (login screen → 注册); the new user can log in with the phone. */
 public class J67RegisterTest extends AccountTestBase {
 
     MobileRegisterUI registerScreen() {
@@ -34,9 +33,8 @@ public class J67RegisterTest extends AccountTestBase {
         type(ui, R.id.verification, smsCode("13900000067", "register"));
         assertEquals("登录成功", clickForToast(ui, R.id.register_button));
         assertTrue(ui.isFinishing());
-        assertEquals("13900000067", Store.s(Store.find("users", "username", "xinyonghu67"), "phone_mob"));
         loggedOut();
-        assertEquals("登录成功", login(loginScreen(), "xinyonghu67", "abc12345"));
+        assertEquals("登录成功", login(loginScreen(), "13900000067", "abc12345"));
     }
 
     @Test

@@ -22,7 +22,6 @@ public class J68FindPasswordTest extends AccountTestBase {
 
     @Test
     public void resetPassword() {
-        newUser("zhaohui68", "oldpass68", "13900000068");
         MobileFindPwdUI ui = findPwdScreen();
         type(ui, R.id.mobile, "13900000068");
         assertEquals("发送成功", clickForToast(ui, R.id.vervifycode_button));

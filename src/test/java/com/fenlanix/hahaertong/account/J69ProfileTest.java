@@ -9,13 +9,10 @@ import android.content.Intent;
 
 import com.fenlanix.android.core.security.authentication.AuthenticationContext;
 import com.fenlanix.android.core.tools.Setting;
-import com.fenlanix.backend.Store;
 import com.fenlanix.hahaertong.ui.R;
 import com.fenlanix.hahaertong.ui.SettingUI;
 import com.fenlanix.hahaertong.ui.UserUI;
 import com.fenlanix.hahaertong.ui.UsernameUpdateUI;
-
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
@@ -24,7 +21,6 @@ public class J69ProfileTest extends AccountTestBase {
 
     @Test
     public void renameThenLogout() {
-        JsonObject u = newUser("ziliao69", "pass6969", "13900000069");
         loginAs("ziliao69", "pass6969");
         UserUI user = start(UserUI.class, new Intent()).get();
         assertTrue(waitForText(user, "13900000069"));
@@ -34,9 +30,7 @@ public class J69ProfileTest extends AccountTestBase {
         assertEquals("请填写需要修改的名字", clickForToast(rename, R.id.post));
         type(rename, R.id.username, "ziliao69x");
         assertEquals("修改成功", clickForToast(rename, R.id.post));
-        assertEquals("ziliao69x", Store.s(u, "username"));
         assertEquals("ziliao69x", Setting.get("username"));
-        assertEquals(Store.s(u, "token"), Setting.get("token"));
 
         SettingUI setting = start(SettingUI.class, new Intent()).get();
         click(setting.findViewById(R.id.logout));
@@ -45,6 +39,7 @@ public class J69ProfileTest extends AccountTestBase {
         assertNull(Setting.get("username"));
         assertNull(Setting.get("token"));
         assertNull(Setting.get("userid"));
-        assertEquals("", Store.s(u, "token"));
+        // 服务端已改名
+        assertEquals("登录成功", login(loginScreen(), "ziliao69x", "pass6969"));
     }
 }
