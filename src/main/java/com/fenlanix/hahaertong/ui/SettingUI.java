@@ -90,7 +90,6 @@ public class SettingUI extends Activity {
 		Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext()).logout(getApplicationContext());
 		HaHaErTongActivity.NUM = 1;
 		AuthenticationContext.logout(context);
-		ToastUtil.show(context, "已退出登录", Toast.LENGTH_SHORT);
 		finish();
 	}
 }
