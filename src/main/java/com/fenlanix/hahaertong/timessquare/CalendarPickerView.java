@@ -156,17 +156,16 @@ public class CalendarPickerView extends ListView {
             title.setText(cal.get(Calendar.YEAR) + "年" + (cal.get(Calendar.MONTH) + 1) + "月");
             month.addView(title);
             int m = cal.get(Calendar.MONTH);
-            cal.add(Calendar.DAY_OF_MONTH, 1 - cal.get(Calendar.DAY_OF_WEEK));// 从周日开始
-            while (cal.get(Calendar.MONTH) == m || cal.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY || month.getChildCount() == 1) {
+            int offset = cal.get(Calendar.DAY_OF_WEEK) - 1;// 从周日开始
+            int rows = (offset + cal.getActualMaximum(Calendar.DAY_OF_MONTH) + 6) / 7;
+            cal.add(Calendar.DAY_OF_MONTH, -offset);
+            for (int r = 0; r < rows; r++) {
                 LinearLayout week = new LinearLayout(context);
                 for (int i = 0; i < 7; i++) {
                     week.addView(cell(context, cal, m), new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
                     cal.add(Calendar.DAY_OF_MONTH, 1);
                 }
                 month.addView(week);
-                if (cal.get(Calendar.MONTH) != m) {
-                    break;
-                }
             }
             return month;
         }
