@@ -21,6 +21,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -82,8 +83,10 @@ public class Backend {
                         return t;
                     }
                 });
-                HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-                HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+                // 绑在 hosts 文件给 localhost 的地址上（默认 127.0.0.1）
+                InetAddress ip = InetAddress.getByName("localhost");
+                HttpServer http = HttpServer.create(new InetSocketAddress(ip, 80), 0);
+                HttpsServer https = HttpsServer.create(new InetSocketAddress(ip, 443), 0);
                 SSLContext ssl = ssl();
                 // 先建一次 SSLEngine：JDK 的 TLS 类在 Robolectric 装入 Conscrypt 之前完成初始化
                 ssl.createSSLEngine();
