@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.widget.ListView;
 
 import com.fenlanix.backend.Backend;
 import com.fenlanix.hahaertong.ui.BootUI;
@@ -26,7 +27,13 @@ public class J1StartAppTest extends AppTestBase {
         Intent main = nextStarted();
         assertEquals(HaHaErTongActivity.class.getName(), main.getComponent().getClassName());
         HaHaErTongActivity home = start(HaHaErTongActivity.class, main).get();
-        assertTrue(waitForText(home, "周末亲子烘焙课堂"));// data.json 的第一个活动
+        // 首页列表往下滑到活动：data.json 的第一个活动
+        ListView feed = (ListView) home.getSupportFragmentManager().findFragmentByTag("sy").getView().findViewById(R.id.list);
+        for (int i = 0; i < 100 && !texts(home).contains("周末亲子烘焙课堂"); i++) {
+            feed.setSelection(feed.getHeaderViewsCount());
+            idle(100);
+        }
+        assertTrue(texts(home).contains("周末亲子烘焙课堂"));
     }
 
     @Test

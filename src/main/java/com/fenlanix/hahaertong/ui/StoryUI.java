@@ -58,7 +58,6 @@ public class StoryUI  extends Activity{
 		final ListView listView = (ListView) findViewById(R.id.list);
 		final LoadingListView loadingListView = new LoadingListView(this, listView);
 		final List<ListenBean> list = new ArrayList<ListenBean>();
-		url = SiteUrl.url();
 		url = SiteUrl.LIST_LISTEN + "&page_size=5&view=story";
 		DataContext.getJson(this, url, 900L, new JsonDataInvoker() {
 			@Override
