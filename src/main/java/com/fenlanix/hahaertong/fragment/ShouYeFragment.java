@@ -89,6 +89,7 @@ public class ShouYeFragment extends Fragment {
 									public void onSearch(String keyword) {
 										Intent intent = new Intent();
 										intent.putExtra("keyword", keyword);
+										intent.putExtra("type", "activity");
 										GOTO.execute(getActivity(),
 												ListActivityUI.class, intent);
 										dialog.dismiss();
