@@ -1,7 +1,6 @@
 package com.fenlanix.hahaertong.adapter;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -11,24 +10,25 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fenlanix.hahaertong.bean.TicketsBean;
 import com.fenlanix.hahaertong.ui.R;
+import com.fenlanix.hahaertong.utils.ImageConfig;
 
 import java.util.List;
 
 /**
- * 票务列表
+ * 票务演出列表
  */
 public class ListTicketsAdapter extends BaseAdapter {
-	private Activity context;
-	private List list;
+	List<TicketsBean> list;
+	Activity context;
 
-	public ListTicketsAdapter(Activity context, List list) {
-		this.context = context;
+	public ListTicketsAdapter(Activity cxt, List list) {
 		this.list = list;
+		this.context = cxt;
 	}
 
 	@Override
 	public int getCount() {
-		return list.size();
+		return list == null ? 0 : list.size();
 	}
 
 	@Override
@@ -44,15 +44,14 @@ public class ListTicketsAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.list_tickets_listview, null);
+			convertView = context.getLayoutInflater().inflate(R.layout.list_tickets_listview, null);
 		}
-		TicketsBean bean = (TicketsBean) list.get(position);
-		((TextView) convertView.findViewById(R.id.txt_name)).setText(bean.getTitle());
-		((TextView) convertView.findViewById(R.id.txt_storename)).setText(bean.getStoreName());
-		((TextView) convertView.findViewById(R.id.txt_price)).setText("¥" + bean.getMinprice());
-		((TextView) convertView.findViewById(R.id.txt_num)).setText("已售:" + bean.getOrders());
-		ImageLoader.getInstance().displayImage(bean.getDefaultImage(),
-				(ImageView) convertView.findViewById(R.id.image));
+		TicketsBean bean = list.get(position);
+		((TextView) convertView.findViewById(R.id.title)).setText(bean.getTitle());
+		((TextView) convertView.findViewById(R.id.summary)).setText(bean.getSummary());
+		((TextView) convertView.findViewById(R.id.txt_now_price)).setText("¥" + bean.getPrice());
+		((TextView) convertView.findViewById(R.id.orders)).setText("已售:" + bean.getOrders());
+		ImageLoader.getInstance().displayImage(bean.getDefaultImage(), (ImageView) convertView.findViewById(R.id.defaultImage), ImageConfig.radio10Options);
 		return convertView;
 	}
 }

@@ -1,8 +1,6 @@
 package com.fenlanix.hahaertong.adapter;
 
 import android.app.Activity;
-import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -14,7 +12,7 @@ import com.fenlanix.hahaertong.ui.R;
 import java.util.ArrayList;
 
 /**
- * 活动留言（用户提问和商家回复）
+ * 咨询列表：用户提问与商家回复
  */
 public class ZiXunAdapter extends BaseAdapter {
 	private Activity context;
@@ -27,7 +25,7 @@ public class ZiXunAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return list.size();
+		return list == null ? 0 : list.size();
 	}
 
 	@Override
@@ -43,16 +41,15 @@ public class ZiXunAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.zixun_activity_item, null);
+			convertView = context.getLayoutInflater().inflate(R.layout.zixun_activity_item, null);
 		}
-		ZiXunModle item = list.get(position);
-		((TextView) convertView.findViewById(R.id.user_name)).setText(item.getUser_name());
-		((TextView) convertView.findViewById(R.id.add_time)).setText(item.getAdd_time());
-		((TextView) convertView.findViewById(R.id.txt_usercontent)).setText(item.getContent());
+		ZiXunModle m = list.get(position);
+		((TextView) convertView.findViewById(R.id.username)).setText(m.getUser_name());
+		((TextView) convertView.findViewById(R.id.txt_time)).setText(m.getAdd_time());
+		((TextView) convertView.findViewById(R.id.txt_usercontent)).setText(m.getContent());
 		TextView reply = (TextView) convertView.findViewById(R.id.txt_replycontent);
-		// 商家未回复时不显示
-		reply.setVisibility(TextUtils.isEmpty(item.getReply_content()) ? View.GONE : View.VISIBLE);
-		reply.setText("回复：" + item.getReply_content());
+		reply.setText("商家回复：" + m.getReply_content());
+		reply.setVisibility(m.getReply_content() == null || m.getReply_content().equals("") ? View.GONE : View.VISIBLE);
 		return convertView;
 	}
 }

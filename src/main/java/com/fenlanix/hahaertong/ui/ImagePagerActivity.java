@@ -2,20 +2,20 @@ package com.fenlanix.hahaertong.ui;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.fenlanix.hahaertong.adapter.MyPagerAdapter;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
- * 评价图片大图浏览，image_urls为图片地址，image_index为当前第几张
+ * 评价图片大图浏览，左右滑动，显示“第几张/共几张”
  */
 public class ImagePagerActivity extends Activity {
 
@@ -23,41 +23,23 @@ public class ImagePagerActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.image_detail_pager);
+		setContentView(R.layout.image_pager);
 		final ArrayList<String> urls = getIntent().getStringArrayListExtra("image_urls");
+		List<View> views = new ArrayList<View>();
+		for (String url : urls) {
+			ImageView image = new ImageView(this);
+			ImageLoader.getInstance().displayImage(url, image);
+			image.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					finish();
+				}
+			});
+			views.add(image);
+		}
 		final TextView indicator = (TextView) findViewById(R.id.image_indicator);
-		ViewPager pager = (ViewPager) findViewById(R.id.image_pager);
-		pager.setAdapter(new PagerAdapter() {
-			@Override
-			public int getCount() {
-				return urls.size();
-			}
-
-			@Override
-			public boolean isViewFromObject(View view, Object object) {
-				return view == object;
-			}
-
-			@Override
-			public Object instantiateItem(ViewGroup container, int position) {
-				ImageView img = new ImageView(ImagePagerActivity.this);
-				ImageLoader.getInstance().displayImage(urls.get(position), img);
-				// 点击图片关闭
-				img.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						finish();
-					}
-				});
-				container.addView(img);
-				return img;
-			}
-
-			@Override
-			public void destroyItem(ViewGroup container, int position, Object object) {
-				container.removeView((View) object);
-			}
-		});
+		ViewPager pager = (ViewPager) findViewById(R.id.viewpager);
+		pager.setAdapter(new MyPagerAdapter(views));
 		pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {

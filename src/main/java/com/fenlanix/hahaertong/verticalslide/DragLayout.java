@@ -3,104 +3,91 @@ package com.fenlanix.hahaertong.verticalslide;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
-import android.widget.Scroller;
 
 /**
- * 上下两页的拖动布局：第一页到底后上拉显示第二页（详情），第二页到顶后下拉回到第一页
+ * 上下两页的容器：第一页滑到底部后继续上拉进入第二页（详情），第二页在顶部下拉回到第一页
  */
 public class DragLayout extends ViewGroup {
-	private Scroller scroller;
-	private VelocityTracker tracker;
-	private float downY, lastY;
-	private int touchSlop;
+    private int page;
+    private float downY;
+    private int touchSlop;
 
-	public DragLayout(Context context, AttributeSet attrs) {
-		super(context, attrs);
-		scroller = new Scroller(context);
-		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-	}
+    public DragLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+    }
 
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int w = MeasureSpec.getSize(widthMeasureSpec);
-		int h = MeasureSpec.getSize(heightMeasureSpec);
-		// 每一页都占满整个布局
-		measureChildren(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY),
-				MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
-		setMeasuredDimension(w, h);
-	}
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        measureChildren(widthMeasureSpec, MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY));
+    }
 
-	@Override
-	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		int h = b - t;
-		for (int i = 0; i < getChildCount(); i++) {
-			getChildAt(i).layout(0, i * h, r - l, (i + 1) * h);
-		}
-	}
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).layout(0, i * (b - t), r - l, (i + 1) * (b - t));
+        }
+    }
 
-	@Override
-	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-			downY = lastY = ev.getY();
-			scroller.forceFinished(true);
-		} else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
-			float dy = ev.getY() - downY;
-			// 子视图已滚到边缘（未禁止拦截）时由本布局接管
-			boolean firstPage = getScrollY() < getHeight() / 2;
-			return firstPage ? dy < -touchSlop : dy > touchSlop;
-		}
-		return false;
-	}
+    /**
+     * 滚动到第page页（0第一页，1第二页）
+     */
+    public void animTopOrBottom(View view, int page) {
+        this.page = page;
+        scrollTo(0, page * getHeight());
+    }
 
-	@Override
-	public boolean onTouchEvent(MotionEvent ev) {
-		if (tracker == null) {
-			tracker = VelocityTracker.obtain();
-		}
-		tracker.addMovement(ev);
-		switch (ev.getAction()) {
-		case MotionEvent.ACTION_MOVE:
-			int y = getScrollY() - (int) (ev.getY() - lastY);
-			scrollTo(0, Math.max(0, Math.min(y, getHeight())));
-			lastY = ev.getY();
-			break;
-		case MotionEvent.ACTION_UP:
-		case MotionEvent.ACTION_CANCEL:
-			tracker.computeCurrentVelocity(1000);
-			float v = tracker.getYVelocity();
-			tracker.recycle();
-			tracker = null;
-			animTopOrBottom(this, Math.abs(v) > 1000 ? v : 0);
-			break;
-		}
-		return true;
-	}
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            downY = ev.getY();
+        } else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
+            float dy = ev.getY() - downY;
+            if (page == 0 && dy < -touchSlop) {
+                return !canScroll(getChildAt(0), 1);
+            }
+            if (page == 1 && dy > touchSlop) {
+                return !canScroll(getChildAt(1), -1);
+            }
+        }
+        return false;
+    }
 
-	/**
-	 * 松手后滑到第一页或第二页；releasedChild为null时回到第一页
-	 */
-	public void animTopOrBottom(View releasedChild, float yvel) {
-		int finalY = 0;
-		if (releasedChild != null) {
-			if (yvel != 0) {
-				finalY = yvel < 0 ? getHeight() : 0;
-			} else {
-				finalY = getScrollY() > getHeight() / 2 ? getHeight() : 0;
-			}
-		}
-		scroller.startScroll(0, getScrollY(), 0, finalY - getScrollY());
-		invalidate();
-	}
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        float dy = ev.getY() - downY;
+        if (ev.getAction() == MotionEvent.ACTION_MOVE) {
+            scrollTo(0, (int) (page * getHeight() - dy));
+        } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
+            // 拖动超过四分之一高度时翻页
+            if (Math.abs(dy) > getHeight() / 4) {
+                page = dy < 0 ? 1 : 0;
+            }
+            animTopOrBottom(null, page);
+        }
+        return true;
+    }
 
-	@Override
-	public void computeScroll() {
-		if (scroller.computeScrollOffset()) {
-			scrollTo(0, scroller.getCurrY());
-			postInvalidate();
-		}
-	}
+    // 页面内是否还有可以滚动的内容
+    private boolean canScroll(View v, int direction) {
+        if (v == null) {
+            return false;
+        }
+        if (v.canScrollVertically(direction)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (canScroll(g.getChildAt(i), direction)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
 }
