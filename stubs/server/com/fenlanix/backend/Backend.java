@@ -67,6 +67,7 @@ public class Backend {
                 Store.load(new File("stubs/server/data.json"));
                 Account.install();
                 Home.install();
+                Activities.install();
                 HttpHandler handler = new HttpHandler() {
                     @Override
                     public void handle(HttpExchange exchange) throws IOException {

@@ -117,7 +117,7 @@ public class ShouYeFragment_All extends PageLoaderFragment{
     }
     @Override
     public BaseAdapter getAdapter() {
-        return new ListActivityAdapter(getActivity(),list, new ArrayList<ActivityBean>());
+        return new ListActivityAdapter(getActivity(),list, new ArrayList<>());
     }
 
     @Override

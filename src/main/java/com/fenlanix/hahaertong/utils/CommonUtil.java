@@ -21,10 +21,18 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 
+import com.fenlanix.android.core.GOTO;
+import com.fenlanix.android.core.HistoryActivityStack;
+import com.fenlanix.android.core.data.JsonDataInvoker;
+import com.fenlanix.android.core.http.Http;
 import com.fenlanix.android.core.security.authentication.AuthenticationContext;
+import com.fenlanix.android.core.tools.ToastUtil;
 
 import com.fenlanix.hahaertong.bean.JsonParser;
 import com.fenlanix.hahaertong.ui.R;
+import com.fenlanix.hahaertong.ui.ShouJiUI;
+
+import okhttp3.FormBody;
 
 /**
  * 公共工具
@@ -113,6 +121,35 @@ public class CommonUtil {
 	/** 播放页的收藏图标 */
 	public static void favorIconpaly(Activity activity, boolean favor, int iconId) {
 		favorIcons(activity, favor, iconId);
+	}
+
+	/** 收藏或取消收藏（未登录先登录），成功后切换页面(Favor)的收藏状态和图标 */
+	public static void doFavor(Activity activity, String type, String id) {
+		doFavor(activity, type, id, "http://www.kids-portal.example/index.php?app=my_favorite&act=do_favor&client_type=APP");
+	}
+
+	public static void doFavor(final Activity activity, String type, String id, String url) {
+		if (!AuthenticationContext.isAuthenticated()) {
+			HistoryActivityStack.setLoginBack(activity.getClass(), activity.getIntent());
+			GOTO.execute(activity, ShouJiUI.class, new Intent(), true);
+			return;
+		}
+		FormBody.Builder params = AuthenticationContext.getUserAuthentication().getTokenBodyParams();
+		params.add("type", type);
+		params.add("id", id);
+		Http.post(activity, url, params, new JsonDataInvoker() {
+			@Override
+			public void invoke(JSONObject json) throws JSONException {
+				if (json.has("error")) {
+					ToastUtil.show(activity, json.getString("error"), 0);
+					return;
+				}
+				Favor favor = (Favor) activity;
+				favor.setFavor(!favor.isFavor());
+				favorIcon(activity, favor.isFavor());
+				ToastUtil.show(activity, json.getString("content"), 0);
+			}
+		});
 	}
 
 	/** 拨打电话 */
