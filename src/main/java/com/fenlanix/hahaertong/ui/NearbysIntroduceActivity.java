@@ -121,7 +121,7 @@ public class NearbysIntroduceActivity extends Activity {
                         GOTO.execute(context, NearbysFenXiaoQuActivity.class, intent1);
                     }
                 });
-                List<Shop_act> listitem = new ArrayList<Shop_act>();
+                ArrayList<Shop_act> listitem = new ArrayList<Shop_act>();
                 if (nearbysXiangQingModel.getShop_act() != null) {
                     Shop_act shop_act = new Shop_act();
                     shop_act.setGoods_name("活动");

@@ -155,7 +155,7 @@ public class NearbysVerticalFragment3 extends Fragment {
                 .execute(new BeanCallBack<String>() {
                     @Override
                     public void onSuccess(String response, Call call, okhttp3.Response response2) {
-                        List<CousultModle> modles = new ArrayList<CousultModle>();
+                        ArrayList<CousultModle> modles = new ArrayList<CousultModle>();
                         try {
                             JSONArray array = new JSONArray(response);
                             for (int i = 0; i < array.length(); i++) {
