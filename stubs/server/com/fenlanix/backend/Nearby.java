@@ -113,8 +113,10 @@ public class Nearby {
                 out.add("shop_act", shopActs(shop));
                 out.add("shop_edu", shopCourses(shop));
                 JsonArray tuijian = new JsonArray();
-                for (JsonObject other : Store.where("shops", "cate_id", Store.s(shop, "cate_id"))) {
-                    if (!shopId.equals(Store.s(other, "shop_id"))) {
+                // 推荐：同机构或同分类的其他店铺
+                for (JsonObject other : Store.all("shops")) {
+                    if (other != shop && (Store.s(other, "store_id").equals(Store.s(shop, "store_id"))
+                            || Store.s(other, "cate_id").equals(Store.s(shop, "cate_id")))) {
                         JsonObject item = shopItem(other);
                         item.addProperty("type", "shoptuijian");
                         tuijian.add(item);
