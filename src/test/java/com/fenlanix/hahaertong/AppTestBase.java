@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fenlanix.backend.Backend;
+
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,14 +28,9 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
-    private static boolean backendUp;
-
     @BeforeClass
-    public static void startBackend() throws Exception {
-        if (!backendUp) {
-            Backend.start();
-            backendUp = true;
-        }
+    public static void startBackend() {
+        Backend.start();// 每个JVM只启动一次
     }
 
     /** Starts screen cls with the opener's intent (extras), resumed and drained. */

@@ -7,19 +7,19 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fenlanix.hahaertong.modle.NearbyModel;
 import com.fenlanix.hahaertong.ui.R;
+import com.fenlanix.hahaertong.utils.ImageConfig;
 
 import java.util.ArrayList;
 
 /**
- * 附近机构顶部的会员机构(logo 和名称)
+ * 会员机构（最多4个）
  */
 public class NearbyGridviewAdapter extends BaseAdapter {
-	private ArrayList<NearbyModel> list;
 	private Activity context;
+	private ArrayList<NearbyModel> list;
 
 	public NearbyGridviewAdapter(Activity context, ArrayList<NearbyModel> list) {
 		this.context = context;
@@ -28,7 +28,7 @@ public class NearbyGridviewAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return list.size();
+		return list == null ? 0 : list.size();
 	}
 
 	@Override
@@ -46,13 +46,9 @@ public class NearbyGridviewAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = context.getLayoutInflater().inflate(R.layout.nearby_gridview_item, null);
 		}
-		NearbyModel item = list.get(position);
-		((TextView) convertView.findViewById(R.id.shopName)).setText(item.getStore_name());
-		DisplayImageOptions options = new DisplayImageOptions.Builder()
-				.showImageForEmptyUri(R.drawable.brand_img_default)
-				.showImageOnFail(R.drawable.brand_img_default)
-				.build();
-		ImageLoader.getInstance().displayImage(item.getStore_logo(), (ImageView) convertView.findViewById(R.id.img_logo), options);
+		NearbyModel m = list.get(position);
+		((TextView) convertView.findViewById(R.id.title)).setText(m.getStore_name());
+		ImageLoader.getInstance().displayImage(m.getStore_logo(), (ImageView) convertView.findViewById(R.id.defaultImage), ImageConfig.radio10Options);
 		return convertView;
 	}
 }
