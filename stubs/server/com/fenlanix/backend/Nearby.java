@@ -1,7 +1,7 @@
 /*
  * 本地后端替身（应用后端的本地替代品）里，附近机构和课外班的接口：会员机构、分类、机构列表（分类/地区/距离/关键词
  * 筛选、排序、分页）、机构介绍、店铺详情、关注、店铺预约、课外班筛选和列表、课程详情、课程评价、上课校区、课程预约。
- * 初始数据在 stubs/server/nearby.json（机构 stores、分类 shop_cates、地区 regions、课外班服务 course_services，
+ * 还有地区数据和地理编码的替身。初始数据在 stubs/server/nearby.json（机构 stores、分类 shop_cates、地区 regions、课外班服务 course_services，
  * 以及追加到 shops、courses、reviews、shop_images 的记录）。
  */
 package com.fenlanix.backend;
@@ -166,14 +166,29 @@ public class Nearby {
                 return reserve(req, shop, null, req.get("parent_name"), req.get("tel"));
             }
         });
-        Backend.route("mmember/load_member_info", new Backend.Api() {
+        // 地区（区和商圈），SiteUrl.url().REGION_DATA
+        Backend.route("mlocation/region_data", new Backend.Api() {
             @Override
             public Object answer(Req req) {
-                JsonObject user = req.user();
                 JsonObject out = new JsonObject();
-                if (user != null) {
-                    out.addProperty("real_name", Store.s(user, "real_name"));
-                    out.addProperty("phone_mob", Store.s(user, "phone_mob"));
+                out.add("data", Store.array("regions"));
+                return out;
+            }
+        });
+        // 百度地理编码的替身（SiteUrl.BAIDU_GEOCODER）：店铺地址给出店铺的坐标，别的地址查不到
+        Backend.route("geocoder/get", new Backend.Api() {
+            @Override
+            public Object answer(Req req) {
+                JsonObject shop = Store.find("shops", "address", req.get("address"));
+                JsonObject out = new JsonObject();
+                out.addProperty("status", shop == null ? "1" : "0");
+                if (shop != null) {
+                    JsonObject location = new JsonObject();
+                    location.addProperty("lat", Store.s(shop, "map_lat"));
+                    location.addProperty("lng", Store.s(shop, "map_lng"));
+                    JsonObject result = new JsonObject();
+                    result.add("location", location);
+                    out.add("result", result);
                 }
                 return out;
             }
