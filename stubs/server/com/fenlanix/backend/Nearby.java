@@ -118,7 +118,7 @@ public class Nearby {
                     if (other != shop && (Store.s(other, "store_id").equals(Store.s(shop, "store_id"))
                             || Store.s(other, "cate_id").equals(Store.s(shop, "cate_id")))) {
                         JsonObject item = shopItem(other);
-                        item.addProperty("type", "shoptuijian");
+                        item.addProperty("type", "tuijian");
                         tuijian.add(item);
                     }
                 }

@@ -416,6 +416,7 @@ public class NearbysXiangQingActivity extends Activity {
                     NearbysXiangQingModel.Shop_act sharp = new NearbysXiangQingModel.Shop_act();
                     sharp.setGoods_name("你可能还感兴趣");
                     sharp.setType("真他妈是sb");
+                    sharp.setIsnum("0");
                     shopstuijian.add(sharp);
                     shopstuijian.addAll(model.getShopstuijian());
                 }
