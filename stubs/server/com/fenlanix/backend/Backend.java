@@ -69,6 +69,7 @@ public class Backend {
                 Account.install();
                 Home.install();
                 Activities.install();
+                Nearby.install();
                 HttpHandler handler = new HttpHandler() {
                     @Override
                     public void handle(HttpExchange exchange) throws IOException {
