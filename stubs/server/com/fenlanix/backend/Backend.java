@@ -69,6 +69,8 @@ public class Backend {
                 Account.install();
                 Member.install();
                 Home.install();
+                Activities.install();
+                Nearby.install();
                 HttpHandler handler = new HttpHandler() {
                     @Override
                     public void handle(HttpExchange exchange) throws IOException {
