@@ -23,7 +23,7 @@ public class J41NearbysTest extends NearbyTestBase {
     @Test
     public void findNearbyInstitutions() {
         NearbysActivity a = start(NearbysActivity.class, new Intent()).get();
-        idle(1000);
+        frame();
         ListView list = (ListView) a.findViewById(R.id.list);
         assertEquals(7, rows(list, R.id.shopName).size());
         GridView vip = (GridView) a.findViewById(R.id.recy_jigou);

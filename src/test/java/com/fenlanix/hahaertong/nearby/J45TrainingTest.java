@@ -19,7 +19,7 @@ public class J45TrainingTest extends NearbyTestBase {
     @Test
     public void browseTrainingClasses() {
         TrainingActivity a = start(TrainingActivity.class, new Intent()).get();
-        idle(1000);
+        frame();
         ListView list = (ListView) a.findViewById(R.id.list);
         assertEquals(6, rows(list, R.id.shopName).size());
         // 服务：课程服务 → 免费试听

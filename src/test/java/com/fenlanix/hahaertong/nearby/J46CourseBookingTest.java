@@ -39,6 +39,7 @@ public class J46CourseBookingTest extends NearbyTestBase {
         click(a.findViewById(R.id.post));
         idle(500);
         View form = popup();
+        assertTrue(waitForText(a, "启蒙英语小班") && waitFor((TextView) form.findViewById(R.id.parent_name), "王丽"));
         assertEquals(View.VISIBLE, form.findViewById(R.id.lin_region).getVisibility());
         assertEquals("请选择地区", toastOf(form.findViewById(R.id.txtpost)));
         // 选上课校区

@@ -11,6 +11,9 @@ import com.fenlanix.android.core.security.authentication.AuthenticationContext;
 import com.fenlanix.android.core.security.authentication.UserAuthentication;
 import com.fenlanix.hahaertong.AppTestBase;
 
+import android.os.Looper;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,6 +31,12 @@ public abstract class NearbyTestBase extends AppTestBase {
         u.setUsername("xiaoming");
         u.setToken("tk-xiaoming-0001");
         AuthenticationContext.setUserAuthentication(u);
+    }
+
+    /** Lets a frame pass (the first layout, whose scroll callback loads a paged list's first page). */
+    static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        idle(1000);
     }
 
     /** The text of view id in each row the list's adapter shows (headers skipped). */
@@ -50,6 +59,14 @@ public abstract class NearbyTestBase extends AppTestBase {
         ListView list = (ListView) root.findViewById(id);
         list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
         idle(500);
+    }
+
+    /** Drains the main looper until v shows text (or 10 s pass); true if it does. */
+    static boolean waitFor(TextView v, String text) {
+        for (int i = 0; i < 100 && !v.getText().toString().equals(text); i++) {
+            idle(100);
+        }
+        return v.getText().toString().equals(text);
     }
 
     /** Taps v and returns the toast it leads to. */
