@@ -23,9 +23,8 @@ public class J41NearbysTest extends NearbyTestBase {
     @Test
     public void findNearbyInstitutions() {
         NearbysActivity a = start(NearbysActivity.class, new Intent()).get();
-        frame();
         ListView list = (ListView) a.findViewById(R.id.list);
-        assertEquals(7, rows(list, R.id.shopName).size());
+        assertEquals(7, laidOut(list, R.id.shopName).size());
         GridView vip = (GridView) a.findViewById(R.id.recy_jigou);
         assertEquals(4, vip.getCount());
         // 没有定位：不带 lat/lng，地区显示默认文字

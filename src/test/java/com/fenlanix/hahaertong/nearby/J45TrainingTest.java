@@ -19,9 +19,8 @@ public class J45TrainingTest extends NearbyTestBase {
     @Test
     public void browseTrainingClasses() {
         TrainingActivity a = start(TrainingActivity.class, new Intent()).get();
-        frame();
         ListView list = (ListView) a.findViewById(R.id.list);
-        assertEquals(6, rows(list, R.id.shopName).size());
+        assertEquals(6, laidOut(list, R.id.shopName).size());
         // 服务：课程服务 → 免费试听
         click(a.findViewById(R.id.sort));
         pick(popup(), R.id.list_right, 1);

@@ -11,9 +11,6 @@ import com.fenlanix.android.core.security.authentication.AuthenticationContext;
 import com.fenlanix.android.core.security.authentication.UserAuthentication;
 import com.fenlanix.hahaertong.AppTestBase;
 
-import android.os.Looper;
-
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,10 +30,12 @@ public abstract class NearbyTestBase extends AppTestBase {
         AuthenticationContext.setUserAuthentication(u);
     }
 
-    /** Lets a frame pass (the first layout, whose scroll callback loads a paged list's first page). */
-    static void frame() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    /** Lays the list out as a screen-high list (its scroll callback then loads the first page); the rows shown. */
+    static List<String> laidOut(ListView list, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
         idle(1000);
+        return rows(list, id);
     }
 
     /** The text of view id in each row the list's adapter shows (headers skipped). */
