@@ -69,6 +69,7 @@ public class Backend {
                 Account.install();
                 Member.install();
                 Home.install();
+                Activities.install();
                 Nearby.install();
                 HttpHandler handler = new HttpHandler() {
                     @Override
