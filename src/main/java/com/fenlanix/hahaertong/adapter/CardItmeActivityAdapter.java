@@ -24,7 +24,7 @@ public class CardItmeActivityAdapter extends BaseAdapter {
 	private Context context;
 	private List<ActivityBean> list;
 
-	public CardItmeActivityAdapter(Context context, List<ActivityBean> list) {
+	public CardItmeActivityAdapter(Context context, List list) {
 		this.context = context;
 		this.list = list;
 	}

@@ -102,7 +102,8 @@ public class CalendarAdapter extends BaseAdapter {
         if (ss == null) {
             return false;
         }
-        String date = showYear + "-" + showMonth + "-" + day;
+        // 接口的日期为 yyyy-MM-dd
+        String date = String.format("%d-%02d-%02d", showYear, showMonth, day);
         for (CalendarModle m : ss) {
             if (date.equals(m.getDate()) && !"0".equals(m.getCount())) {
                 return true;
