@@ -67,6 +67,7 @@ public class Backend {
             try {
                 Store.load(new File("stubs/server/data.json"));
                 Account.install();
+                Member.install();
                 Home.install();
                 Card.install();
                 HttpHandler handler = new HttpHandler() {
