@@ -1,0 +1,65 @@
+package com.fenlanix.hahaertong.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenlanix.hahaertong.ui.HaHaErTongActivity;
+import com.fenlanix.hahaertong.ui.HomeActivityActivity;
+import com.fenlanix.hahaertong.ui.R;
+import com.fenlanix.hahaertong.ui.ShouJiUI;
+
+import org.junit.Test;
+
+/** J8 home feed, J9 switch city, J10 daily sign-in (and its rules). */
+public class J8to10HomeTest extends HomeTestBase {
+
+    static HaHaErTongActivity home() {
+        HaHaErTongActivity a = start(HaHaErTongActivity.class, new Intent()).get();
+        assertTrue(waitForText(a, "周末亲子烘焙课堂"));
+        return a;
+    }
+
+    @Test
+    public void j8HomeFeed() {
+        HaHaErTongActivity a = home();
+        assertTrue(waitForText(a, "寒假去哪儿玩"));// 专题
+        click(a.findViewById(R.id.qinzi));
+        assertEquals(HomeActivityActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void j9SwitchCity() {
+        HaHaErTongActivity a = home();
+        click(a.findViewById(R.id.action_mode_close_button));
+        idle(500);
+        pick((ListView) popup().findViewById(R.id.notification_main_column), 1);// 北京
+        assertEquals("北京", ((TextView) a.findViewById(R.id.action_mode_close_button)).getText().toString());
+        assertTrue(waitForText(a, "北京科技馆亲子游"));
+        assertFalse(texts(a).contains("周末亲子烘焙课堂"));
+    }
+
+    @Test
+    public void j10SignInOncePerDay() {
+        login("3", "tiantian", "tk-tiantian-0003");
+        HaHaErTongActivity a = home();
+        View qiandao = a.findViewById(R.id.qiandao);
+        assertEquals(View.VISIBLE, qiandao.getVisibility());
+        assertEquals("签到成功，获得10积分", toastOf(qiandao));
+        assertEquals("1", ((TextView) popup().findViewById(R.id.txt_qiandao_day)).getText().toString());
+        assertEquals("+20", ((TextView) popup().findViewById(R.id.txt_qiandao_mingri)).getText().toString());
+        // 同一天再进首页：不再显示签到
+        assertEquals(View.GONE, home().findViewById(R.id.qiandao).getVisibility());
+    }
+
+    @Test
+    public void j10SignInNeedsLogin() {
+        click(home().findViewById(R.id.qiandao));
+        assertEquals(ShouJiUI.class.getName(), nextStarted().getComponent().getClassName());
+    }
+}
