@@ -52,6 +52,9 @@ public class Activities {
                     return out;
                 }
                 JsonObject out = goods.deepCopy();
+                // 拼团返现显示为 ¥金额
+                String tuan = Store.s(goods, "tuan_price");
+                out.addProperty("tuan_price", tuan == null || tuan.equals("") ? "" : "¥" + tuan);
                 for (JsonElement spec : out.getAsJsonArray("spec")) {
                     spec.getAsJsonObject().addProperty("goods_id", id);
                 }

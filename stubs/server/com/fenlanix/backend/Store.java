@@ -43,7 +43,9 @@ public class Store {
                     last = last == null || date.compareTo(last) > 0 ? date : last;
                 }
             }
-            goods.addProperty("date", first.equals(last) ? first : first + " 至 " + last);
+            // 列表按 "MM月dd日-MM月dd日" 截取首末日期
+            goods.addProperty("date", first.substring(5, 7) + "月" + first.substring(8) + "日-"
+                    + last.substring(5, 7) + "月" + last.substring(8) + "日");
         }
     }
 
