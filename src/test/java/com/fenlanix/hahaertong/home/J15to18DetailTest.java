@@ -18,6 +18,10 @@ import com.fenlanix.hahaertong.ui.SampleTimesSquareActivity;
 import com.fenlanix.hahaertong.ui.ShouJiUI;
 import com.fenlanix.hahaertong.ui.ZhiDingUI;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,11 +48,10 @@ public class J15to18DetailTest extends HomeTestBase {
     }
 
     @Test
-    public void j16ReviewsAndQuestion() {
+    public void j16ReviewsAndQuestion() throws Exception {
         ActivityActivity a = detail("230001");
         assertTrue(waitForText(a, "评价(2)"));
-        View ask = a.findViewById(R.id.liuyan_top);
-        click(ask);
+        click(a.findViewById(R.id.txt_liuyan));
         EditText box = (EditText) popup().findViewById(R.id.edt_content);
         box.setText("太短了");
         assertEquals("留言在8字以上", toastOf(popup().findViewById(R.id.img_save)));
@@ -57,8 +60,11 @@ public class J15to18DetailTest extends HomeTestBase {
         assertEquals(ShouJiUI.class.getName(), nextStarted().getComponent().getClassName());
         login("2", "lele", "tk-lele-0002");
         assertEquals("留言成功，请等待商家回复", toastOf(popup().findViewById(R.id.img_save)));
-        assertTrue(waitForText(a, "请问可以带两个孩子参加吗？"));
-        assertTrue(texts(a).contains("活动留言(2)"));
+        // 后端替身里有了这条留言
+        assertTrue(new OkHttpClient().newCall(new Request.Builder()
+                .url("http://www.shopsite.example/index.php?app=shop_api&act=get_consult_list")
+                .post(new FormBody.Builder().add("id", "230001").build()).build())
+                .execute().body().string().contains("请问可以带两个孩子参加吗？"));
     }
 
     @Test

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenlanix.hahaertong.ui.BootUI;
 import com.fenlanix.hahaertong.ui.HaHaErTongActivity;
 import com.fenlanix.hahaertong.ui.HomeActivityActivity;
 import com.fenlanix.hahaertong.ui.R;
@@ -20,8 +22,13 @@ import org.junit.Test;
 public class J8to10HomeTest extends HomeTestBase {
 
     static HaHaErTongActivity home() {
-        HaHaErTongActivity a = start(HaHaErTongActivity.class, new Intent()).get();
-        assertTrue(waitForText(a, "周末亲子烘焙课堂"));
+        // 和启动时一样由 BootUI 打开主界面
+        BootUI boot = start(BootUI.class, new Intent(Intent.ACTION_MAIN)).get();
+        ((ViewPager) boot.findViewById(R.id.viewpager)).setCurrentItem(3, false);
+        idle(100);
+        click(boot.findViewById(R.id.btn_start));
+        HaHaErTongActivity a = start(HaHaErTongActivity.class, nextStarted()).get();
+        assertTrue(texts(a).toString(), waitForText(a, "周末亲子烘焙课堂"));
         return a;
     }
 
