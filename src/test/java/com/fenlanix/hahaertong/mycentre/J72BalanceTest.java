@@ -30,6 +30,7 @@ public class J72BalanceTest extends MyCentreTestBase {
         Intent pay = nextStarted();
         assertEquals(WXPayEntryActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("recharge", pay.getStringExtra("type"));
+        assertTrue(start(WXPayEntryActivity.class, pay).get().isFinishing());// 微信替身：不能支付
 
         BalanceUI again = start(BalanceUI.class, new Intent().putExtra("price", "50.00")).get();
         assertTrue(waitForText(again, "+30.00"));

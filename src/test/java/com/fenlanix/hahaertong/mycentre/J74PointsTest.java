@@ -17,7 +17,7 @@ import com.fenlanix.hahaertong.ui.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J74 Points (user jifen74): totals per task; redeem a coupon (confirm, points drop, coupon appears); too few points. */
+/** J74 Points (user jifen74): totals per task; redeem a coupon (confirm, points drop, coupon appears); too few points; sign in. */
 public class J74PointsTest extends MyCentreTestBase {
 
     @Test
@@ -38,11 +38,13 @@ public class J74PointsTest extends MyCentreTestBase {
         assertEquals("兑换成功", toastOf(confirm.findViewById(R.id.positiveButton)));
         idle(500);
         assertEquals("50", marks.getText().toString());
+        assertEquals("签到成功，获得10积分", toastOf(a.findViewById(R.id.day_qiandao)));
 
         assertTrue(waitForText(start(CouponsUI.class, new Intent()).get(), "积分兑换券"));
         IntegralDetailActivity detail = start(IntegralDetailActivity.class, new Intent()).get();
         assertTrue(waitForText(detail, "兑换积分兑换券"));
         assertTrue(texts(detail).contains("-100"));
         assertTrue(texts(detail).contains("+20"));
+        assertTrue(texts(detail).contains("+10"));
     }
 }
