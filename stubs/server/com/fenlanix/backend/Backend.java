@@ -72,6 +72,7 @@ public class Backend {
                 Activities.install();
                 Nearby.install();
                 Card.install();
+                MyCentre.install();
                 HttpHandler handler = new HttpHandler() {
                     @Override
                     public void handle(HttpExchange exchange) throws IOException {
