@@ -1,15 +1,18 @@
 package com.fenlanix.hahaertong.adapter;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.fenlanix.android.core.GOTO;
 import com.fenlanix.hahaertong.bean.ListTopicGroupBean;
 import com.fenlanix.hahaertong.bean.TopicBean;
 import com.fenlanix.hahaertong.ui.R;
+import com.fenlanix.hahaertong.ui.TopicDetailUI;
 
 import java.util.List;
 
@@ -49,10 +52,19 @@ public class ListTopicGroupAdapter extends BaseAdapter {
 		((TextView) convertView.findViewById(R.id.date)).setText(group.getDate());
 		LinearLayout topics = (LinearLayout) convertView.findViewById(R.id.topicListView);
 		topics.removeAllViews();
-		for (TopicBean topic : group.getTopics()) {
+		for (final TopicBean topic : group.getTopics()) {
 			View item = context.getLayoutInflater().inflate(R.layout.list_topic_item, null);
 			((TextView) item.findViewById(R.id.title)).setText(topic.getTitle());
 			((TextView) item.findViewById(R.id.comments)).setText(topic.getComments());
+			// 点击话题进入详情
+			item.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					Intent it = new Intent();
+					it.putExtra("bean", topic);
+					GOTO.execute(context, TopicDetailUI.class, it);
+				}
+			});
 			topics.addView(item);
 		}
 		return convertView;

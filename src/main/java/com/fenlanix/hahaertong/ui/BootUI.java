@@ -12,11 +12,17 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 
+import com.fenlanix.android.core.data.JsonDataInvoker;
+import com.fenlanix.android.core.http.Http;
+import com.fenlanix.android.core.tools.Setting;
 import com.fenlanix.hahaertong.adapter.MyPagerAdapter;
 import com.fenlanix.hahaertong.utils.CommonUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 启动页：闪屏，新版本首次进入时展示引导页，然后进入首页
@@ -31,6 +37,15 @@ public class BootUI extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // 引导页展示过的版本号，由HaHaErTongActivity.setGuided()写入
+        // 最新版本信息，首页检查更新时读取
+        Http.get(this, "http://www.app.example/index.php?app=version&act=android&client_type=APP", new JsonDataInvoker() {
+            @Override
+            public void invoke(JSONObject json) throws JSONException {
+                Setting.set(BootUI.this, "url", json.getString("url"));
+                Setting.set(BootUI.this, "name", json.getString("name"));
+                Setting.set(BootUI.this, "apk_version", json.getString("apk_version"));
+            }
+        });
         int isFirst = getSharedPreferences("first_pref", Context.MODE_PRIVATE).getInt("isFirst", 0);
         if (isFirst != CommonUtil.getVersionCode(this)) {
             showGuide();
