@@ -1,0 +1,40 @@
+package com.fenlanix.hahaertong.cross;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.fenlanix.android.core.security.authentication.AuthenticationContext;
+import com.fenlanix.android.core.security.authentication.UserAuthentication;
+import com.fenlanix.hahaertong.AppTestBase;
+
+/** Helpers of the push/update/share/web/topic tests: a signed-in seed user, started screens, laid-out lists. */
+public abstract class CrossTestBase extends AppTestBase {
+
+    /** Seed user xiaoming (120 积分) signed in. */
+    static void login() {
+        UserAuthentication u = new UserAuthentication();
+        u.setAuthenticated(true);
+        u.setUserId("1");
+        u.setUsername("xiaoming");
+        u.setToken("tk-xiaoming-0001");
+        AuthenticationContext.setUserAuthentication(u);
+    }
+
+    /** The next started Intent for screen cls (others skipped), or null. */
+    static Intent started(Class<?> cls) {
+        for (Intent i = nextStarted(); i != null; i = nextStarted()) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    /** Lays a paged list out screen-high so its scroll callback loads the first page. */
+    static void layOut(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        idle(1000);
+    }
+}
