@@ -16,8 +16,9 @@ public class Wechat {
 		this.context = context;
 	}
 
-	public void share(final String title, final String content, final String imagePath,
-			final String fromUrl, final String appId, String extra) {
+	// 调用方第3个参数传链接、第4个传图片
+	public void share(final String title, final String content, final String fromUrl,
+			final String imagePath, final String appId, String extra) {
 		new AlertDialog.Builder(context).setTitle("分享到")
 				.setItems(new String[] { "微信好友", "微信朋友圈" }, new DialogInterface.OnClickListener() {
 					@Override

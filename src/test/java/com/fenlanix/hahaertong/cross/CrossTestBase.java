@@ -4,12 +4,25 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.fenlanix.android.core.tools.Setting;
 import com.fenlanix.android.core.security.authentication.AuthenticationContext;
 import com.fenlanix.android.core.security.authentication.UserAuthentication;
 import com.fenlanix.hahaertong.AppTestBase;
 
+import org.junit.After;
+import org.robolectric.RuntimeEnvironment;
+
 /** Helpers of the push/update/share/web/topic tests: a signed-in seed user, started screens, laid-out lists. */
 public abstract class CrossTestBase extends AppTestBase {
+
+    @After
+    public void logout() {
+        AuthenticationContext.setUserAuthentication(null);
+        // BootUI 存下的版本信息会让别的测试弹出更新提示
+        for (String key : new String[]{"url", "name", "apk_version"}) {
+            Setting.set(RuntimeEnvironment.getApplication(), key, null);
+        }
+    }
 
     /** Seed user xiaoming (120 积分) signed in. */
     static void login() {

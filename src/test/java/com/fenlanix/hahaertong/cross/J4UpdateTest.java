@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 
 import com.fenlanix.android.core.tools.Setting;
 import com.fenlanix.hahaertong.ui.BootUI;
@@ -17,23 +18,17 @@ import com.fenlanix.hahaertong.utils.CommonUtil;
 
 import java.io.File;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** J4 App update: BootUI stores the backend's version; a newer one is offered and downloads; the same one is not. */
 public class J4UpdateTest extends CrossTestBase {
 
-    @After
-    public void clear() {
-        for (String key : new String[]{"url", "name", "apk_version"}) {
-            Setting.set(RuntimeEnvironment.getApplication(), key, null);
-        }
-    }
-
     @Test
     public void newerVersionIsOfferedAndDownloaded() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);// apk 存到 SD 卡
         start(BootUI.class, new Intent(Intent.ACTION_MAIN));
         assertEquals("2", Setting.get("apk_version"));
         start(HaHaErTongActivity.class, new Intent());
@@ -46,7 +41,8 @@ public class J4UpdateTest extends CrossTestBase {
             install = nextStarted();
         }
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertTrue(new File(install.getData().getPath()).length() > 0);
+        File apk = new File(install.getData().getPath());
+        assertTrue(apk.getPath().startsWith(Environment.getExternalStorageDirectory().getPath()) && apk.length() > 0);
     }
 
     @Test
