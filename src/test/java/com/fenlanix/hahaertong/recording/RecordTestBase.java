@@ -1,0 +1,67 @@
+package com.fenlanix.hahaertong.recording;
+
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenlanix.android.core.security.authentication.AuthenticationContext;
+import com.fenlanix.android.core.security.authentication.UserAuthentication;
+import com.fenlanix.hahaertong.AppTestBase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
+
+/** Helpers of the recording job tests: a signed-in seed user, list rows as shown, toasts of taps. */
+@Config(shadows = RecordTestBase.NoSdkSandbox.class)
+public abstract class RecordTestBase extends AppTestBase {
+
+    /**
+     * ActivityGroup (BabyActivity) starts its tabs through LocalActivityManager → ActivityThread.startActivityNow,
+     * which asks the SDK sandbox check with the system context that Robolectric leaves unset: no sandbox here.
+     */
+    @Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)
+    public static class NoSdkSandbox {
+        @Implementation
+        protected static boolean isSdkSandboxActivityIntent(android.content.Context context, android.content.Intent intent) {
+            return false;
+        }
+    }
+
+    @Before
+    public void loggedOut() {
+        AuthenticationContext.setUserAuthentication(null);
+    }
+
+    /** Seed user name (xiaoming id 1 or lele id 2) signed in. */
+    static void login(String id, String name, String token) {
+        UserAuthentication u = new UserAuthentication();
+        u.setAuthenticated(true);
+        u.setUserId(id);
+        u.setUsername(name);
+        u.setToken(token);
+        AuthenticationContext.setUserAuthentication(u);
+    }
+
+    /** The text of view id in each row the list's adapter shows (headers and footers skipped). */
+    static List<String> rows(ListView list, int id) {
+        List<String> out = new ArrayList<String>();
+        ListAdapter a = list.getAdapter();
+        for (int i = list.getHeaderViewsCount(); i < a.getCount() - list.getFooterViewsCount(); i++) {
+            out.add(((TextView) a.getView(i, null, list).findViewById(id)).getText().toString());
+        }
+        return out;
+    }
+
+    /** Taps v and returns the toast it leads to. */
+    static String toastOf(android.view.View v) {
+        ShadowToast.reset();
+        click(v);
+        return waitForToast();
+    }
+}
