@@ -15,7 +15,9 @@ import org.junit.Before;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /** Helpers of the recording job tests: a signed-in seed user, list rows as shown, toasts of taps. */
 @Config(shadows = RecordTestBase.NoSdkSandbox.class)
@@ -36,6 +38,13 @@ public abstract class RecordTestBase extends AppTestBase {
     @Before
     public void loggedOut() {
         AuthenticationContext.setUserAuthentication(null);
+        // 播放器是设备：每个音频 10 秒
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(10000, 0);
+            }
+        });
     }
 
     /** Seed user name (xiaoming id 1 or lele id 2) signed in. */

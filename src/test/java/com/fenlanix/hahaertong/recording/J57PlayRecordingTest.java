@@ -1,0 +1,47 @@
+package com.fenlanix.hahaertong.recording;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenlanix.hahaertong.ui.R;
+import com.fenlanix.hahaertong.ui.RecordPlayUI;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+/** J57 A recording played: its details, likers and comments; a like, an empty and a real comment. */
+public class J57PlayRecordingTest extends RecordTestBase {
+
+    @Test
+    public void playLikeAndComment() {
+        login("1", "xiaoming", "tk-xiaoming-0001");
+        // RecordListAdapter 的行：id、like、position、baby
+        Intent opener = new Intent().putExtra("id", "2").putExtra("like", "0").putExtra("position", 2).putExtra("baby", "2");
+        RecordPlayUI a = start(RecordPlayUI.class, opener).get();
+        assertTrue(waitForText(a, "小红帽（上）"));
+        assertEquals("lele", text(a, R.id.itemName));
+        assertEquals("31", text(a, R.id.shouting));
+        assertEquals("点赞成功！", toastOf(a.findViewById(R.id.zan)));
+        assertEquals("6", text(a, R.id.txt_zan));
+        assertEquals(112, shadowOf(a).getResultCode());
+        // 空评论
+        assertEquals("请输入评论", toastOf(a.findViewById(R.id.postButton)));
+        ((EditText) a.findViewById(R.id.search_edit_frame)).setText("好听！");
+        assertEquals("发表成功！", toastOf(a.findViewById(R.id.postButton)));
+        idle(500);
+        ListView list = (ListView) a.findViewById(R.id.list);
+        assertEquals(Arrays.asList("好听！"), rows(list, R.id.content));
+        assertEquals("", ((EditText) a.findViewById(R.id.search_edit_frame)).getText().toString());
+    }
+
+    private static String text(RecordPlayUI a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}
