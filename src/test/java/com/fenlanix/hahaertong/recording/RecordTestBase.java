@@ -1,5 +1,6 @@
 package com.fenlanix.hahaertong.recording;
 
+import android.os.Environment;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import org.junit.Before;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -38,6 +40,8 @@ public abstract class RecordTestBase extends AppTestBase {
     @Before
     public void loggedOut() {
         AuthenticationContext.setUserAuthentication(null);
+        // 存储卡已装上
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // 播放器是设备：每个音频 10 秒
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
