@@ -42,7 +42,9 @@ public class RecordUploadUI extends Activity {
 		params.add(new BasicNameValuePair("item_name", bean.getItemName()));
 		params.add(new BasicNameValuePair("activity_id", bean.getActivityId()));
 		params.add(new BasicNameValuePair("duration", String.valueOf(bean.getDuration())));
-		params.add(new BasicNameValuePair("bgsounds", bean.getBgsounds()));
+		if (bean.getBgsounds() != null) {// 没选背景音乐时为空，StringBody 不接受 null
+			params.add(new BasicNameValuePair("bgsounds", bean.getBgsounds()));
+		}
 		HttpMultipartPost post = new HttpMultipartPost(context, bean.getFilePath(),
 				"http://learn.kidsapp.example/index.php?app=record&act=upload", params, "luyin");
 		post.setOnPostExecuteListener(listener);
