@@ -123,7 +123,7 @@ public class Baby_ActActivity extends Activity {
                         @Override
                         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                             Intent intent = new Intent();
-                            intent.putExtra("bean", listbean.get(i - 1));
+                            intent.putExtra("bean", listbean.get(i));
                             GOTO.execute(context, BabyActItemActivity.class, intent);
                         }
                     });
