@@ -71,6 +71,8 @@ public class Backend {
                 Home.install();
                 Activities.install();
                 Nearby.install();
+                Card.install();
+                MyCentre.install();
                 Record.install();
                 HttpHandler handler = new HttpHandler() {
                     @Override
