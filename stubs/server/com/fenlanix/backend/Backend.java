@@ -74,6 +74,7 @@ public class Backend {
                 Card.install();
                 MyCentre.install();
                 Cross.install();
+                Record.install();
                 HttpHandler handler = new HttpHandler() {
                     @Override
                     public void handle(HttpExchange exchange) throws IOException {
