@@ -7,10 +7,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.fenlanix.android.core.model.LoginModel;
 import com.fenlanix.android.core.security.authentication.AuthenticationContext;
-import com.fenlanix.backend.Store;
 import com.fenlanix.hahaertong.AppTestBase;
-
-import com.google.gson.JsonObject;
 
 import java.util.concurrent.TimeUnit;
 
@@ -35,11 +32,10 @@ public abstract class CardTestBase extends AppTestBase {
         return a;
     }
 
-    /** Logs xiaoming in with the backend's answer to his login, as the login screen does. */
+    /** Logs xiaoming in with the backend's answer to his login (mmember/login), as the login screen does. */
     static void loginXiaoming() throws Exception {
-        JsonObject u = Store.find("users", "username", "xiaoming");
         JSONObject answer = new JSONObject().put("status", "1").put("username", "xiaoming")
-                .put("token", Store.s(u, "token")).put("userid", Store.s(u, "user_id"));
+                .put("token", "tk-xiaoming-0001").put("userid", "1");// data.json 里小明的 token
         new LoginModel(start(FragmentActivity.class, new Intent()).get(), null, null, null, "login").invoke(answer);
     }
 
