@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import com.fenlanix.hahaertong.ui.BootUI;
 import com.fenlanix.hahaertong.ui.HaHaErTongActivity;
 import com.fenlanix.hahaertong.ui.HomeActivityActivity;
@@ -27,9 +29,26 @@ public class J8to10HomeTest extends HomeTestBase {
         ((ViewPager) boot.findViewById(R.id.viewpager)).setCurrentItem(3, false);
         idle(100);
         click(boot.findViewById(R.id.btn_start));
-        HaHaErTongActivity a = start(HaHaErTongActivity.class, nextStarted()).get();
-        assertTrue(texts(a).toString(), waitForText(a, "周末亲子烘焙课堂"));
+        return feed(start(HaHaErTongActivity.class, nextStarted()).get());
+    }
+
+    /** 首页列表显示了 data.json 的活动 */
+    static HaHaErTongActivity feed(HaHaErTongActivity a) {
+        for (int i = 0; i < 100 && !rowsShow(a, "周末亲子烘焙课堂"); i++) {
+            idle(100);
+        }
+        assertTrue(rowsShow(a, "周末亲子烘焙课堂"));
         return a;
+    }
+
+    /** 首页列表（表头之后，不算跑马灯）有一行显示 text */
+    static boolean rowsShow(HaHaErTongActivity a, String text) {
+        ListView l = (ListView) a.getSupportFragmentManager().findFragmentByTag("sy").getView().findViewById(R.id.list);
+        ArrayList<View> found = new ArrayList<View>();
+        for (int i = l.getHeaderViewsCount(); l.getAdapter() != null && i < l.getAdapter().getCount(); i++) {
+            l.getAdapter().getView(i, null, l).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        }
+        return !found.isEmpty();
     }
 
     @Test
@@ -48,7 +67,7 @@ public class J8to10HomeTest extends HomeTestBase {
         pick((ListView) popup().findViewById(R.id.notification_main_column), 1);// 北京
         assertEquals("北京", ((TextView) a.findViewById(R.id.action_mode_close_button)).getText().toString());
         assertTrue(waitForText(a, "北京科技馆亲子游"));
-        assertFalse(texts(a).contains("周末亲子烘焙课堂"));
+        assertFalse(rowsShow(a, "周末亲子烘焙课堂"));
     }
 
     @Test
@@ -61,7 +80,7 @@ public class J8to10HomeTest extends HomeTestBase {
         assertEquals("1", ((TextView) popup().findViewById(R.id.txt_qiandao_day)).getText().toString());
         assertEquals("+20", ((TextView) popup().findViewById(R.id.txt_qiandao_mingri)).getText().toString());
         // 同一天再进首页：不再显示签到
-        assertEquals(View.GONE, home().findViewById(R.id.qiandao).getVisibility());
+        assertEquals(View.GONE, feed(start(HaHaErTongActivity.class, new Intent()).get()).findViewById(R.id.qiandao).getVisibility());
     }
 
     @Test
