@@ -1,0 +1,85 @@
+package com.fenlanix.hahaertong.orders;
+
+import android.app.LocalActivityManager;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenlanix.android.core.security.authentication.AuthenticationContext;
+import com.fenlanix.android.core.security.authentication.UserAuthentication;
+import com.fenlanix.hahaertong.AppTestBase;
+import com.fenlanix.hahaertong.bean.ReservationBean;
+import com.fenlanix.hahaertong.ui.PaymentAllActivity;
+import com.fenlanix.hahaertong.ui.PaymentDaiPingJiaUI;
+import com.fenlanix.hahaertong.ui.R;
+
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Helpers of the order job tests: xiaoming signed in, the order lists as 我的 opens them, a row's views. */
+@Config(shadows = OrdersTestBase.NoSdkSandbox.class)
+public abstract class OrdersTestBase extends AppTestBase {
+
+    /** PaymentAllActivity's tabs start through LocalActivityManager, whose SDK sandbox check needs the system context Robolectric leaves unset. */
+    @Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)
+    public static class NoSdkSandbox {
+        @Implementation
+        protected static boolean isSdkSandboxActivityIntent(android.content.Context context, Intent intent) {
+            return false;
+        }
+    }
+
+    static void login(String token) {
+        UserAuthentication u = new UserAuthentication();
+        u.setAuthenticated(true);
+        u.setUserId("1");
+        u.setUsername("xiaoming");
+        u.setToken(token);
+        AuthenticationContext.setUserAuthentication(u);
+    }
+
+    /** 我的 → 全部订单 (tab 活动); its list once loaded. */
+    static ListView all() {
+        login("tk-xiaoming-0001");
+        PaymentAllActivity a = start(PaymentAllActivity.class, new Intent()).get();
+        idle(1500);
+        // 活动页是 LocalActivityManager 里的 PaymentAllUI
+        LocalActivityManager tabs = ReflectionHelpers.getField(a, "mLocalActivityManager");
+        return (ListView) tabs.getActivity("activity").findViewById(R.id.coupons_list);
+    }
+
+    /** 我的 → 待支付(1) / 待参加(2) / 待评价(3), as MyFragment opens it. */
+    static PaymentDaiPingJiaUI byStatus(int type, String title) {
+        login("tk-xiaoming-0001");
+        Intent i = new Intent().putExtra("title", title)
+                .putExtra("url", "https://www.kidsapp.example/index.php?app=reservation_api&act=mmy_list&client_type=APP&type=" + type);
+        PaymentDaiPingJiaUI a = start(PaymentDaiPingJiaUI.class, i).get();
+        idle(1000);
+        return a;
+    }
+
+    /** The row view of order rid, or null. */
+    static View row(ListView list, String rid) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object o = list.getAdapter().getItem(i);
+            if (o instanceof ReservationBean && rid.equals(((ReservationBean) o).getRid())) {
+                return list.getAdapter().getView(i, null, list);
+            }
+        }
+        return null;
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    static String toastOf(View v) {
+        ShadowToast.reset();
+        click(v);
+        return waitForToast();
+    }
+}
