@@ -65,6 +65,20 @@ public class Orders {
                 return req.page(rows);
             }
         });
+        // 我的票务订单（SiteUrl.MY_ORDER，票务下单写进 orders），分页；order_id 时只查这一单
+        Backend.route("my_order/get_json", new Backend.Api() {
+            @Override
+            public Object answer(Req req) {
+                JsonObject user = req.user();
+                List<JsonObject> rows = new ArrayList<JsonObject>();
+                for (JsonObject o : user == null ? rows : Store.where("orders", "user_id", Store.s(user, "user_id"))) {
+                    if (req.get("order_id") == null || req.get("order_id").equals(Store.s(o, "order_id"))) {
+                        rows.add(0, o);
+                    }
+                }
+                return req.page(rows);
+            }
+        });
         // 订单详情：活动介绍、出行人字段和填写的内容、年卡订单的卡信息
         Backend.route("reservation_api/goods_info", new Backend.Api() {
             @Override

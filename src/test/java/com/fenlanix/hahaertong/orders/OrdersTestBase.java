@@ -1,5 +1,8 @@
 package com.fenlanix.hahaertong.orders;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.view.View;
@@ -42,14 +45,23 @@ public abstract class OrdersTestBase extends AppTestBase {
         AuthenticationContext.setUserAuthentication(u);
     }
 
-    /** 我的 → 全部订单 (tab 活动); its list once loaded. */
-    static ListView all() {
+    /** 我的 → 全部订单: its tab 活动 (PaymentAllUI, inside LocalActivityManager) once loaded. */
+    static Activity allUI() {
         login("tk-xiaoming-0001");
         PaymentAllActivity a = start(PaymentAllActivity.class, new Intent()).get();
         idle(1500);
-        // 活动页是 LocalActivityManager 里的 PaymentAllUI
         LocalActivityManager tabs = ReflectionHelpers.getField(a, "mLocalActivityManager");
-        return (ListView) tabs.getActivity("activity").findViewById(R.id.coupons_list);
+        Activity ui = tabs.getActivity("activity");
+        shadowOf(ui).setParent(a);// Robolectric 的 getParent() 读自己的影子字段
+        return ui;
+    }
+
+    static ListView all() {
+        return list(allUI());
+    }
+
+    static ListView list(Activity a) {
+        return (ListView) a.findViewById(R.id.coupons_list);
     }
 
     /** 我的 → 待支付(1) / 待参加(2) / 待评价(3), as MyFragment opens it. */
