@@ -71,6 +71,7 @@ public class Backend {
                 Home.install();
                 Activities.install();
                 Nearby.install();
+                Card.install();
                 Orders.install();
                 HttpHandler handler = new HttpHandler() {
                     @Override
