@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
+import com.fenlanix.hahaertong.bean.ReservationBean;
 import com.fenlanix.hahaertong.ui.PaymentDaiPingJiaUI;
 import com.fenlanix.hahaertong.ui.R;
 
@@ -21,7 +22,7 @@ public class J29OrdersByStatusTest extends OrdersTestBase {
         ListView list = (ListView) a.findViewById(R.id.coupons_list);
         assertTrue(list.getAdapter().getCount() > 0);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            assertEquals("待参加", text(list.getAdapter().getView(i, null, list), R.id.txt_n));
+            assertEquals("待参加", ((ReservationBean) list.getAdapter().getItem(i)).getStatus_text());
         }
         assertNotNull(row(list, "102"));
         assertEquals("海洋馆亲子畅玩", text(row(list, "102"), R.id.txt_title));

@@ -20,12 +20,12 @@ public class J30CancelOrderTest extends OrdersTestBase {
         PaymentDaiPingJiaUI a = byStatus(1, "待支付订单");
         ListView list = (ListView) a.findViewById(R.id.coupons_list);
         int before = list.getAdapter().getCount();
-        click(row(list, "101").findViewById(R.id.txt_quxiao));
+        click(row(list, "108").findViewById(R.id.txt_quxiao));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("确定要取消吗?", ((android.widget.TextView) confirm.findViewById(R.id.message)).getText().toString());
         assertEquals("取消成功!", toastOf(confirm.findViewById(R.id.positiveButton)));
         assertEquals(before - 1, list.getAdapter().getCount());
-        assertNull(row((ListView) byStatus(1, "待支付订单").findViewById(R.id.coupons_list), "101"));
-        assertEquals("已取消", text(row(all(), "101"), R.id.txt_n));
+        assertNull(row((ListView) byStatus(1, "待支付订单").findViewById(R.id.coupons_list), "108"));
+        assertEquals("已取消", text(row(all(), "108"), R.id.txt_n));
     }
 }

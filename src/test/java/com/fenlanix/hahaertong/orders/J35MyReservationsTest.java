@@ -3,6 +3,15 @@ package com.fenlanix.hahaertong.orders;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenlanix.hahaertong.bean.ReservationBean;
+import com.fenlanix.hahaertong.ui.R;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import com.fenlanix.hahaertong.ui.MyReservationUI;
 
@@ -15,7 +24,19 @@ public class J35MyReservationsTest extends OrdersTestBase {
     public void listsBookings() {
         login("tk-xiaoming-0001");
         MyReservationUI a = start(MyReservationUI.class, new Intent()).get();
-        assertTrue(waitForText(a, "海洋馆亲子畅玩"));
-        assertTrue(texts(a).contains("小小消防员体验日"));
+        ListView list = (ListView) a.findViewById(R.id.list);
+        List<String> names = new ArrayList<String>();
+        for (int t = 0; t < 50 && names.isEmpty(); t++) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 800);// 列表铺满一屏，滚动回调加载第一页
+            idle(100);
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (list.getAdapter().getItem(i) instanceof ReservationBean) {
+                    names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.item_name)).getText().toString());
+                }
+            }
+        }
+        assertTrue(names.contains("海洋馆亲子畅玩"));
+        assertTrue(names.contains("小小消防员体验日"));
     }
 }
