@@ -30,8 +30,8 @@ public class J34ReviewTest extends OrdersTestBase {
     @Test
     public void reviewShop() {
         login("tk-xiaoming-0001");
-        NearbysXiangQingActivity shop = start(NearbysXiangQingActivity.class, new Intent().putExtra("id", "401")).get();
-        assertTrue(waitForText(shop, "小画家美术(小画家美术中心（浦东店）)"));
+        NearbysXiangQingActivity shop = start(NearbysXiangQingActivity.class, new Intent().putExtra("id", "403")).get();
+        assertTrue(waitForText(shop, "童声音乐(童声合唱团)"));
         click(shop.findViewById(R.id.txt_pinglun));
         ShadowActivity.IntentForResult open = shadowOf(shop).getNextStartedActivityForResult();
         NearbysPingJiaActivity a = start(NearbysPingJiaActivity.class, open.intent).get();
