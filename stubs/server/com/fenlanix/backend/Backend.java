@@ -75,6 +75,7 @@ public class Backend {
                 MyCentre.install();
                 Cross.install();
                 Record.install();
+                Orders.install();
                 HttpHandler handler = new HttpHandler() {
                     @Override
                     public void handle(HttpExchange exchange) throws IOException {
