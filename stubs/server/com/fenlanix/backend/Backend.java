@@ -73,6 +73,7 @@ public class Backend {
                 Nearby.install();
                 Card.install();
                 MyCentre.install();
+                Tickets.install();
                 HttpHandler handler = new HttpHandler() {
                     @Override
                     public void handle(HttpExchange exchange) throws IOException {
