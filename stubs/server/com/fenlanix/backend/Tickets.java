@@ -5,6 +5,7 @@
  */
 package com.fenlanix.backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -85,6 +86,13 @@ public class Tickets {
                 JsonObject shop = new JsonObject();
                 shop.addProperty("store_name", Store.s(t, "store_name"));
                 out.add("shop", shop);
+                if (!t.has("_images")) {
+                    JsonObject image = new JsonObject();
+                    image.addProperty("image_url", Nearby.image(Store.s(t, "default_image")));
+                    JsonArray images = new JsonArray();
+                    images.add(image);
+                    out.add("_images", images);
+                }
                 out.addProperty("favor", req.get("userid") != null && Activities.favorite(req.get("userid"), "team", Store.s(t, "team_id")) != null);
                 return out;
             }
