@@ -122,11 +122,13 @@ public class Tickets {
                     out.addProperty("error", user == null ? "请先登录" : "票务不存在");
                     return out;
                 }
+                // 单价：所选日期、场次里这个套餐的价格
                 double price = Double.parseDouble(Store.s(t, "price"));
-                if (t.has("_specs")) {
-                    for (JsonElement s : t.getAsJsonArray("_specs")) {
-                        if (Store.s(s.getAsJsonObject(), "spec_id").equals(req.get("spec_id"))) {
-                            price = Double.parseDouble(Store.s(s.getAsJsonObject(), "price"));
+                JsonObject dates = t.getAsJsonObject("order_date");
+                if (dates != null && dates.has(req.get("date")) && dates.getAsJsonObject(req.get("date")).has(req.get("changci"))) {
+                    for (Map.Entry<String, JsonElement> e : dates.getAsJsonObject(req.get("date")).getAsJsonObject(req.get("changci")).entrySet()) {
+                        if (Store.s(e.getValue().getAsJsonObject(), "spec_id").equals(req.get("spec_id"))) {
+                            price = Double.parseDouble(Store.s(e.getValue().getAsJsonObject(), "app_price"));
                         }
                     }
                 }
@@ -135,8 +137,8 @@ public class Tickets {
                 order.addProperty("order_sn", "T" + System.currentTimeMillis());
                 order.addProperty("username", Store.s(user, "username"));
                 order.addProperty("order_amount", String.format("%.2f", price * Integer.parseInt(req.get("quantity"))));
-                order.addProperty("status", "10");
-                order.addProperty("status_value", "等待付款");
+                order.addProperty("status", "等待付款");
+                order.addProperty("status_value", "10");
                 order.addProperty("show_place", Store.s(t, "show_place"));
                 order.addProperty("team_date", req.get("date"));
                 order.addProperty("changci", req.get("changci"));
@@ -144,17 +146,16 @@ public class Tickets {
                 order.addProperty("consignee", req.get("consignee"));
                 order.addProperty("mobile", req.get("mobile"));
                 order.addProperty("add_time", Store.day(0));
-                JsonObject team = new JsonObject();
-                team.addProperty("team_id", Store.s(t, "team_id"));
-                team.addProperty("team_name", Store.s(t, "title"));
-                team.addProperty("team_image", Store.s(t, "default_image"));
-                order.add("order_team", team);
+                order.addProperty("team_id", Store.s(t, "team_id"));
+                order.addProperty("team_name", Store.s(t, "title"));
+                order.addProperty("team_image", Store.s(t, "default_image"));
+                order.addProperty("spec_id", req.get("spec_id"));
                 Store.array("orders").add(order);
                 out.addProperty("order_id", Store.s(order, "order_id"));
                 return out;
             }
         });
-        // 我的票务订单（新的在前）；带 order_id 时为这一单的详情
+        // 我的票务订单（新的在前）；带 order_id 时只有这一单
         Backend.route("my_order/get_json", new Backend.Api() {
             @Override
             public Object answer(Req req) {
@@ -162,10 +163,9 @@ public class Tickets {
                 List<JsonObject> rows = new ArrayList<JsonObject>();
                 for (JsonObject o : Store.all("orders")) {
                     if (user != null && Store.s(o, "username").equals(Store.s(user, "username"))) {
-                        if (Store.s(o, "order_id").equals(req.get("order_id"))) {
-                            return o;
+                        if (req.get("order_id") == null || Store.s(o, "order_id").equals(req.get("order_id"))) {
+                            rows.add(0, o);
                         }
-                        rows.add(0, o);
                     }
                 }
                 return req.page(rows);
