@@ -76,6 +76,7 @@ public class Backend {
                 Cross.install();
                 Record.install();
                 Orders.install();
+                Tickets.install();
                 HttpHandler handler = new HttpHandler() {
                     @Override
                     public void handle(HttpExchange exchange) throws IOException {
