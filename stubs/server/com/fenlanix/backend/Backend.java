@@ -71,6 +71,7 @@ public class Backend {
                 Home.install();
                 Activities.install();
                 Nearby.install();
+                Booking.install();
                 HttpHandler handler = new HttpHandler() {
                     @Override
                     public void handle(HttpExchange exchange) throws IOException {

@@ -1,0 +1,71 @@
+package com.fenlanix.hahaertong.booking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.fenlanix.backend.Store;
+import com.fenlanix.hahaertong.ui.PaymentAllActivity;
+import com.fenlanix.hahaertong.ui.PostInfoActivity;
+import com.fenlanix.hahaertong.ui.R;
+import com.fenlanix.hahaertong.ui.SampleTimesSquareActivity;
+import com.fenlanix.hahaertong.ui.XuanZeShuLiangActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+/** J19 Book an activity: package → date on the calendar → quantity → form (card chosen) → 预约成功. */
+public class J19BookActivityTest extends BookingTestBase {
+
+    @Test
+    public void bookWithCalendarQuantityAndForm() {
+        // PackageAdapter: 套餐 一大一小 has two sessions → the calendar
+        Intent pkg = new Intent();
+        pkg.putExtra("spec_id", "501");
+        pkg.putExtra("price", "88.00");
+        pkg.putExtra("goodsId", "230001");
+        pkg.putExtra("txt_yearcard", "一大一小");
+        pkg.putExtra("isusr", true);
+        pkg.putExtra("isyear", 0);
+        pkg.putExtra("title", "周末亲子烘焙课堂");
+        pkg.putExtra("date", "");
+        pkg.putExtra("place", "浦东新区世纪大道100号");
+        pkg.putExtra("adult_num", "1");
+        pkg.putExtra("child_num", "1");
+        SampleTimesSquareActivity cal = start(SampleTimesSquareActivity.class, pkg).get();
+        idle(800);
+        String day = Store.day(9);
+        ListView months = (ListView) cal.findViewById(R.id.calendar_view);
+        int m = Integer.parseInt(day.substring(5, 7)) == Integer.parseInt(Store.day(0).substring(5, 7)) ? 0 : 1;
+        click(clickable(months.getAdapter().getView(m, null, months), String.valueOf(Integer.parseInt(day.substring(8)))));
+        Intent qty = nextStarted();
+        assertEquals(XuanZeShuLiangActivity.class.getName(), qty.getComponent().getClassName());
+        assertEquals("9002", qty.getStringExtra("item_id"));
+
+        XuanZeShuLiangActivity x = start(XuanZeShuLiangActivity.class, qty).get();
+        idle(500);
+        click(x.findViewById(R.id.img_down));
+        assertEquals("2", text(x, R.id.edit_num));
+        assertEquals("176.0", text(x, R.id.price));
+        click(x.findViewById(R.id.post));
+        Intent f = nextStarted();
+        assertEquals(PostInfoActivity.class.getName(), f.getComponent().getClassName());
+
+        PostInfoActivity p = start(PostInfoActivity.class, f).get();
+        assertTrue(waitForText(p, "畅玩卡已消耗2次"));
+        assertEquals("王丽", text(p, R.id.edit_name));
+        assertEquals("13800000001", text(p, R.id.edit_phone));
+        assertEquals("0.0", text(p, R.id.price));
+        int before = stored("play_cards", "id", "1").get("nums").getAsInt();
+        assertEquals("预约成功", toastOf(p.findViewById(R.id.post)));
+        assertEquals(PaymentAllActivity.class.getName(), nextStarted().getComponent().getClassName());
+        JsonObject r = lastReservation();
+        assertEquals("230001", r.get("goods_id").getAsString());
+        assertEquals("2", r.get("spec_count").getAsString());
+        assertEquals(day, r.get("item_date").getAsString());
+        assertEquals("待参加", r.get("status_text").getAsString());
+        assertEquals(before - 2, stored("play_cards", "id", "1").get("nums").getAsInt());
+    }
+}
