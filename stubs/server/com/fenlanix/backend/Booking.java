@@ -199,9 +199,6 @@ public class Booking {
                             r.addProperty("tuan_sn", req.get("tuan_sn"));
                         }
                     }
-                    if (amount == 0 && code.equals("online")) {
-                        code = "";// 免费活动
-                    }
                 }
                 int rid = 1;
                 for (JsonObject o : Store.all("reservations")) {
@@ -317,7 +314,11 @@ public class Booking {
         JsonObject card = Store.find("year_cards", "card_id", Store.s(r, "year_card_id"));
         if (card != null) {
             JsonObject pc = new JsonObject();
-            pc.addProperty("id", String.valueOf(Store.all("play_cards").size() + 1));
+            int id = 1;
+            for (JsonObject o : Store.all("play_cards")) {
+                id = Math.max(id, Integer.parseInt(Store.s(o, "id")) + 1);
+            }
+            pc.addProperty("id", String.valueOf(id));
             pc.addProperty("user_id", Store.s(r, "user_id"));
             pc.addProperty("rid", rid);
             pc.addProperty("card_name", Store.s(card, "card_name"));
