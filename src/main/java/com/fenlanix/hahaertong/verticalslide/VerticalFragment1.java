@@ -120,7 +120,7 @@ public class VerticalFragment1 extends Fragment {
 		}
 		jifen = bundle.getString("jifencome", "");
 		goodsid = context.getSharedPreferences("touxiang", 0).getString(
-				"goodsid", "230000");
+				"goodsid", "230067");
 		date = (TextView) rootView
 				.findViewById(com.hq.adsdk.maindafa.R.id.tag_unhandled_key_event_manager);
 		txt_tuan = (TextView) rootView.findViewById(R.id.txt_tuan);
