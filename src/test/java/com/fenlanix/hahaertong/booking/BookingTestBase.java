@@ -78,6 +78,16 @@ public abstract class BookingTestBase extends AppTestBase {
         return i;
     }
 
+    /** The next Intent the app starts, waiting up to 10 s for the reply that leads to it. */
+    static Intent started() {
+        Intent i = nextStarted();
+        for (int n = 0; n < 100 && i == null; n++) {
+            idle(100);
+            i = nextStarted();
+        }
+        return i;
+    }
+
     /** Taps v and returns the toast it leads to. */
     static String toastOf(View v) {
         ShadowToast.reset();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.fenlanix.backend.Store;
@@ -12,7 +13,9 @@ import com.fenlanix.hahaertong.ui.PostInfoActivity;
 import com.fenlanix.hahaertong.ui.R;
 import com.fenlanix.hahaertong.ui.SampleTimesSquareActivity;
 import com.fenlanix.hahaertong.ui.XuanZeShuLiangActivity;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 
@@ -35,11 +38,15 @@ public class J19BookActivityTest extends BookingTestBase {
         pkg.putExtra("adult_num", "1");
         pkg.putExtra("child_num", "1");
         SampleTimesSquareActivity cal = start(SampleTimesSquareActivity.class, pkg).get();
-        idle(800);
         String day = Store.day(9);
         ListView months = (ListView) cal.findViewById(R.id.calendar_view);
         int m = Integer.parseInt(day.substring(5, 7)) == Integer.parseInt(Store.day(0).substring(5, 7)) ? 0 : 1;
-        click(clickable(months.getAdapter().getView(m, null, months), String.valueOf(Integer.parseInt(day.substring(8)))));
+        View cell = null;
+        for (int i = 0; i < 100 && cell == null; i++) {
+            idle(100);// 场次到了才能点
+            cell = clickable(months.getAdapter().getView(m, null, months), String.valueOf(Integer.parseInt(day.substring(8))));
+        }
+        click(cell);
         Intent qty = nextStarted();
         assertEquals(XuanZeShuLiangActivity.class.getName(), qty.getComponent().getClassName());
         assertEquals("9002", qty.getStringExtra("item_id"));
@@ -58,7 +65,7 @@ public class J19BookActivityTest extends BookingTestBase {
         assertEquals("王丽", text(p, R.id.edit_name));
         assertEquals("13800000001", text(p, R.id.edit_phone));
         assertEquals("0.0", text(p, R.id.price));
-        int before = stored("play_cards", "id", "1").get("nums").getAsInt();
+        int before = cardUses();
         assertEquals("预约成功", toastOf(p.findViewById(R.id.post)));
         assertEquals(PaymentAllActivity.class.getName(), nextStarted().getComponent().getClassName());
         JsonObject r = lastReservation();
@@ -66,6 +73,16 @@ public class J19BookActivityTest extends BookingTestBase {
         assertEquals("2", r.get("spec_count").getAsString());
         assertEquals(day, r.get("item_date").getAsString());
         assertEquals("待参加", r.get("status_text").getAsString());
-        assertEquals(before - 2, stored("play_cards", "id", "1").get("nums").getAsInt());
+        assertEquals("2", r.get("amount_nums").getAsString());
+        assertEquals(before - 2, cardUses());
+    }
+
+    /** Uses left on xiaoming's play cards, all together. */
+    static int cardUses() {
+        int n = 0;
+        for (JsonElement c : JsonParser.parseString(backend("Store", "where", "play_cards", "user_id", "1").toString()).getAsJsonArray()) {
+            n += c.getAsJsonObject().get("nums").getAsInt();
+        }
+        return n;
     }
 }

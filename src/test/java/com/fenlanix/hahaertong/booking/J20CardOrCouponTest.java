@@ -26,8 +26,7 @@ public class J20CardOrCouponTest extends BookingTestBase {
         assertEquals("68.0", text(p, R.id.price));
         assertEquals("不使用畅玩卡", text(p, R.id.txt_card_num));
         click(p.findViewById(R.id.post));
-        idle(500);
-        Intent pay = nextStarted();
+        Intent pay = started();
         assertEquals(ActivityPayUI.class.getName(), pay.getComponent().getClassName());
         assertEquals("68.00", pay.getStringExtra("online_amount"));
         JsonObject r = stored("reservations", "rid", pay.getStringExtra("rid"));

@@ -25,8 +25,7 @@ public class J21PayOrderTest extends BookingTestBase {
         PostInfoActivity p = start(PostInfoActivity.class, form("230003", "503", "9005", "120.0", "1", "0", "1")).get();
         assertTrue(waitForText(p, "110.0"));// 自动用了10元券
         click(p.findViewById(R.id.post));
-        idle(500);
-        Intent order = nextStarted();
+        Intent order = started();
         String rid = order.getStringExtra("rid");
         ActivityPayUI pay = start(ActivityPayUI.class, order).get();
         assertTrue(texts(pay).contains("¥110.00"));
@@ -40,14 +39,14 @@ public class J21PayOrderTest extends BookingTestBase {
         assertEquals("请先安装微信", waitForToast());
 
         click(pay.findViewById(R.id.wap_pay));
-        WapPayUI wap = start(WapPayUI.class, nextStarted()).get();
+        WapPayUI wap = start(WapPayUI.class, started()).get();
         String url = shadowOf((WebView) wap.findViewById(R.id.pay_view)).getLastLoadedUrl();
         assertTrue(url.contains("app=payto&act=mwap_pay&id=" + rid + "&username=xiaoming&token="));
         assertEquals("待付款", stored("reservations", "rid", rid).get("status_text").getAsString());
 
         backend("Booking", "paid", rid);// 只有测试能记为已付款
         wap.paySuccess();// 支付页面通过 javatojs 回调
-        BuySuccessUI ok = start(BuySuccessUI.class, nextStarted()).get();
+        BuySuccessUI ok = start(BuySuccessUI.class, started()).get();
         assertTrue(texts(ok).contains("付款成功"));
         assertTrue(texts(ok).contains("恭喜您支付成功"));
         click(ok.findViewById(R.id.show_button));

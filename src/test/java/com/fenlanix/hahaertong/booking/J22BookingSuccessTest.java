@@ -26,8 +26,7 @@ public class J22BookingSuccessTest extends BookingTestBase {
         PostInfoActivity p = start(PostInfoActivity.class, form("230002", "502", "9003", "0.0", "1", "0", "1")).get();
         assertTrue(waitForText(p, "李强"));
         click(p.findViewById(R.id.post));
-        idle(500);
-        Intent done = nextStarted();
+        Intent done = started();
         assertEquals(JoinSuccessActivity.class.getName(), done.getComponent().getClassName());
         assertEquals("待参加", stored("reservations", "rid", done.getStringExtra("rid")).get("status_text").getAsString());
 

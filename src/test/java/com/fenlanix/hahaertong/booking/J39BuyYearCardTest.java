@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenlanix.hahaertong.adapter.YearCardAdapter;
 import com.fenlanix.hahaertong.ui.ActivityActivity;
 import com.fenlanix.hahaertong.ui.ActivityPayUI;
 import com.fenlanix.hahaertong.ui.PostInfoActivity;
@@ -24,8 +25,10 @@ public class J39BuyYearCardTest extends BookingTestBase {
     public void buyYearCard() {
         ActivityActivity a = start(ActivityActivity.class, new Intent().putExtra("id", "230067")).get();
         assertTrue(waitForText(a, "哈哈儿童畅玩卡"));
-        idle(500);// 年卡套餐
         ListView list = (ListView) a.findViewById(R.id.package_list);
+        for (int i = 0; i < 100 && !(list.getAdapter() instanceof YearCardAdapter); i++) {
+            idle(100);// 年卡套餐
+        }
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("亲子年卡", ((TextView) row.findViewById(R.id.package_name)).getText().toString());
         assertEquals("365", ((TextView) row.findViewById(R.id.package_price)).getText().toString());
@@ -38,11 +41,10 @@ public class J39BuyYearCardTest extends BookingTestBase {
         assertEquals("畅玩卡每次只能购买一份", toastOf(x.findViewById(R.id.img_down)));
         assertTrue(texts(x).contains("有效期：365天"));
         click(x.findViewById(R.id.post));
-        PostInfoActivity p = start(PostInfoActivity.class, nextStarted()).get();
+        PostInfoActivity p = start(PostInfoActivity.class, started()).get();
         assertTrue(waitForText(p, "王丽"));
         click(p.findViewById(R.id.post));
-        idle(500);
-        Intent pay = nextStarted();
+        Intent pay = started();
         assertEquals(ActivityPayUI.class.getName(), pay.getComponent().getClassName());
         assertEquals("365.00", pay.getStringExtra("online_amount"));
         String rid = pay.getStringExtra("rid");
