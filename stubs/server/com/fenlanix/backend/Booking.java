@@ -1,6 +1,6 @@
 /*
  * 本地后端替身（应用后端的本地替代品）里报名和支付的接口：下单前的表单数据（畅玩卡、优惠券、出行人字段）、
- * 报名下单、年卡套餐、出行人列表和保存、网页支付。支付是计费服务：替身总是回答未支付，
+ * 报名下单、年卡套餐、网页支付。支付是计费服务：替身总是回答未支付，
  * 只有测试自己调用 paid(rid) 才把订单记为已付款。初始数据在 stubs/server/booking.json。
  */
 package com.fenlanix.backend;
@@ -238,60 +238,6 @@ public class Booking {
                     card.addProperty("amount", String.valueOf((int) Double.parseDouble(Store.s(c, "amount"))));
                     out.add(card);
                 }
-                return out;
-            }
-        });
-        // 出行人列表：{error:"1", data:[...]}，sex 为 男/女
-        Backend.route("shop_api/app_list_child", new Backend.Api() {
-            @Override
-            public Object answer(Req req) {
-                JsonObject out = new JsonObject();
-                out.addProperty("error", "1");
-                JsonArray data = new JsonArray();
-                for (JsonObject c : Store.where("travellers", "user_id", req.get("user_id"))) {
-                    data.add(c);
-                }
-                out.add("data", data);
-                return out;
-            }
-        });
-        // 新增或修改出行人（有 childs_id 时修改）；sex 传 1 男 2 女
-        Backend.route("shop_api/app_add_child", new Backend.Api() {
-            @Override
-            public Object answer(Req req) {
-                JsonObject out = new JsonObject();
-                JsonObject user = req.user();
-                if (user == null) {
-                    out.addProperty("error", "0");
-                    out.addProperty("errorinfo", "请先登录");
-                    return out;
-                }
-                String uid = Store.s(user, "user_id");
-                JsonObject c = Store.find("travellers", "childs_id", req.get("childs_id"));
-                if (c == null || !uid.equals(Store.s(c, "user_id"))) {
-                    int id = 1;
-                    for (JsonObject o : Store.all("travellers")) {
-                        id = Math.max(id, Integer.parseInt(Store.s(o, "childs_id")) + 1);
-                    }
-                    c = new JsonObject();
-                    c.addProperty("childs_id", String.valueOf(id));
-                    c.addProperty("user_id", uid);
-                    c.addProperty("sex", "男");
-                    Store.array("travellers").add(c);
-                    out.addProperty("errorinfo", "添加成功");
-                } else {
-                    out.addProperty("errorinfo", "修改成功");
-                }
-                if (req.get("sex") != null) {
-                    c.addProperty("sex", req.get("sex").equals("2") ? "女" : "男");
-                }
-                for (String k : new String[]{"child_name", "type", "birth", "card_num"}) {
-                    if (req.get(k) != null) {
-                        c.addProperty(k, req.get(k));
-                    }
-                }
-                c.addProperty("birth_month", Store.s(c, "birth"));
-                out.addProperty("error", "1");
                 return out;
             }
         });

@@ -56,7 +56,7 @@ public class J78TravellersTest extends BookingTestBase {
             }
             assertTrue(u.isFinishing());
         }
-        assertEquals("女", stored("travellers", "childs_id", "1").get("sex").getAsString());
+        assertEquals("2", stored("childs", "childs_id", "801").get("sex").getAsString());// 保存后仍是女
 
         o = start(OrderInfoChuXingRenActivity.class, pick).get();
         list = travellers(o);

@@ -30,6 +30,14 @@ public abstract class NearbyTestBase extends AppTestBase {
         AuthenticationContext.setUserAuthentication(u);
     }
 
+    /** Lays the list out as a screen-high list (its scroll callback then loads the first page); the rows shown. */
+    static List<String> laidOut(ListView list, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        idle(1000);
+        return rows(list, id);
+    }
+
     /** The text of view id in each row the list's adapter shows (headers skipped). */
     static List<String> rows(ListView list, int id) {
         List<String> out = new ArrayList<String>();
@@ -50,6 +58,14 @@ public abstract class NearbyTestBase extends AppTestBase {
         ListView list = (ListView) root.findViewById(id);
         list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
         idle(500);
+    }
+
+    /** Drains the main looper until v shows text (or 10 s pass); true if it does. */
+    static boolean waitFor(TextView v, String text) {
+        for (int i = 0; i < 100 && !v.getText().toString().equals(text); i++) {
+            idle(100);
+        }
+        return v.getText().toString().equals(text);
     }
 
     /** Taps v and returns the toast it leads to. */
