@@ -77,6 +77,7 @@ public class Backend {
                 Record.install();
                 Orders.install();
                 Tickets.install();
+                Booking.install();
                 HttpHandler handler = new HttpHandler() {
                     @Override
                     public void handle(HttpExchange exchange) throws IOException {

@@ -286,7 +286,9 @@ public class MyCentre {
                     Store.array("childs").add(c);
                 }
                 for (String k : new String[]{"child_name", "sex", "type", "birth", "card_num"}) {
-                    c.addProperty(k, req.get(k));
+                    if (req.get(k) != null) {// 编辑出行人页不传性别
+                        c.addProperty(k, req.get(k));
+                    }
                 }
                 out.addProperty("error", "1");
                 out.addProperty("errorinfo", add ? "添加成功" : "修改成功");
