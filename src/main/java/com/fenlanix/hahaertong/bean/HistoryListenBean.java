@@ -1,0 +1,64 @@
+package com.fenlanix.hahaertong.bean;
+
+import com.fenlanix.android.core.db.beans.AbstractSqlMapBean;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 播放记录(表 history_listen)
+ */
+public class HistoryListenBean extends AbstractSqlMapBean {
+	private String courseId;
+	private String defaultImage;
+	private String courseName;
+	private long addTime;
+	private String itemId;
+	private String itemName;
+
+	@Override
+	public Map<String, String> sqlMap() {
+		if (sqlMap == null) {
+			sqlMap = new HashMap<String, String>();
+			sqlMap.put("courseId", "course_id");
+			sqlMap.put("defaultImage", "default_image");
+			sqlMap.put("courseName", "course_name");
+			sqlMap.put("addTime", "add_time");
+			sqlMap.put("itemId", "item_id");
+			sqlMap.put("itemName", "item_name");
+		}
+		return sqlMap;
+	}
+
+	public String getCourseId() {
+		return courseId;
+	}
+
+	public void setCourseId(String courseId) {
+		this.courseId = courseId;
+	}
+
+	public String getDefaultImage() {
+		return defaultImage;
+	}
+
+	public void setDefaultImage(String defaultImage) {
+		this.defaultImage = defaultImage;
+	}
+
+	public void setCourseName(String courseName) {
+		this.courseName = courseName;
+	}
+
+	public void setAddTime(long addTime) {
+		this.addTime = addTime;
+	}
+
+	public void setItemId(String itemId) {
+		this.itemId = itemId;
+	}
+
+	public void setItemName(String itemName) {
+		this.itemName = itemName;
+	}
+}
