@@ -1,32 +1,25 @@
 package com.fenlanix.hahaertong.utils;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.widget.Toast;
+import android.app.ProgressDialog;
+
+import com.fenlanix.android.core.tools.ToastUtil;
 
 /**
- * QQ互联登录回调里的提示
+ * QQ 登录的提示
  */
 public class QQConnectUtil {
 
-	/**
-	 * 唤起QQ时显示的进度框
-	 */
-	public static Dialog mProgressDialog;
+	private static ProgressDialog mProgressDialog;
 
-	public static void toastMessage(final Activity activity, final String message) {
-		activity.runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
-			}
-		});
+	public static void toastMessage(Activity activity, String message) {
+		ToastUtil.show(activity, message, 0);
 	}
 
 	public static void dismissDialog() {
-		if (mProgressDialog != null && mProgressDialog.isShowing()) {
+		if (mProgressDialog != null) {
 			mProgressDialog.dismiss();
+			mProgressDialog = null;
 		}
-		mProgressDialog = null;
 	}
 }
