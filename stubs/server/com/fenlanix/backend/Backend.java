@@ -68,6 +68,7 @@ public class Backend {
                 Store.load(new File("stubs/server/data.json"));
                 Account.install();
                 Home.install();
+                Listen.install();
                 HttpHandler handler = new HttpHandler() {
                     @Override
                     public void handle(HttpExchange exchange) throws IOException {

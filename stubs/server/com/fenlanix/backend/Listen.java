@@ -59,7 +59,7 @@ public class Listen {
             }
         });
         // 课程列表：cate_id（分类或其父分类）、cr（年级）、keyword（教材版本）、type，分页；page_size 限制条数
-        Backend.route("listen/list", new Backend.Api() {
+        Backend.route("course/list", new Backend.Api() {
             public Object answer(Req req) {
                 List<JsonObject> rows = new ArrayList<JsonObject>();
                 for (JsonObject c : Store.all("listen_courses")) {
@@ -77,7 +77,7 @@ public class Listen {
             }
         });
         // 儿歌和故事的子分类
-        Backend.route("listen/cate", new Backend.Api() {
+        Backend.route("course/cate", new Backend.Api() {
             public Object answer(Req req) {
                 JsonObject out = new JsonObject();
                 for (String parent : new String[]{"song", "story"}) {
