@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.fenlanix.android.anotation.UIViewUtil;
 import com.fenlanix.hahaertong.bean.ListenBean;
 import com.fenlanix.hahaertong.ui.R;
 import com.fenlanix.hahaertong.utils.ImageConfig;
@@ -14,20 +15,20 @@ import com.fenlanix.hahaertong.utils.ImageConfig;
 import java.util.List;
 
 /**
- * 音频课程列表
+ * 听故事/儿歌等音频专辑列表
  */
 public class ListListenAdapter extends BaseAdapter {
-	private Activity context;
-	private List list;
+	List<ListenBean> list;
+	Activity context;
 
-	public ListListenAdapter(Activity context, List list) {
-		this.context = context;
+	public ListListenAdapter(Activity cxt, List list) {
 		this.list = list;
+		this.context = cxt;
 	}
 
 	@Override
 	public int getCount() {
-		return list.size();
+		return list == null ? 0 : list.size();
 	}
 
 	@Override
@@ -45,11 +46,10 @@ public class ListListenAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = context.getLayoutInflater().inflate(R.layout.list_listen_listview, null);
 		}
-		ListenBean bean = (ListenBean) list.get(position);
-		// 课程名、集数、简介、播放次数
-		bean.toView(convertView);
-		ImageView image = (ImageView) convertView.findViewById(R.id.defaultImage);
-		ImageLoader.getInstance().displayImage(bean.getDefaultImage(), image, ImageConfig.radio10Options);
+		ListenBean bean = list.get(position);
+		UIViewUtil.toView(convertView, bean);
+		ImageLoader.getInstance().displayImage(bean.getDefaultImage(),
+				(ImageView) convertView.findViewById(com.hq.adsdk.maindafa.R.id.wrap_content), ImageConfig.radio10Options);
 		return convertView;
 	}
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,40 +17,38 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 课程章节列表,每章下面是该章的音频
+ * 课程章节列表，每章下列出音频条目
  */
 public class ListenChapterAdapter extends BaseAdapter {
+	private String flag = "no";// "yes"为已下载页面，可删除
 	private Activity context;
-	private List<ListenChapterBean> list = new ArrayList<ListenChapterBean>();
-	// yes: 我的下载(可删除)
-	private String flag;
 	private ListenBean listenBean;
-	private ListenItemAdapter.OnListenItemClickListener mOnListenItemClickListener;
+	private ListenItemAdapter.OnListenItemClickListener listener;
+	private List<ListenChapterBean> list = new ArrayList<ListenChapterBean>();
 	private Map<String, ListenItemAdapter> adapters = new HashMap<String, ListenItemAdapter>();
 
 	public ListenChapterAdapter(Activity context) {
-		this("no", context, null, null);
+		this.context = context;
 	}
 
-	public ListenChapterAdapter(String flag, Activity context, ListenBean listenBean,
-			ListenItemAdapter.OnListenItemClickListener listener) {
+	public ListenChapterAdapter(String flag, Activity context, ListenBean listenBean, ListenItemAdapter.OnListenItemClickListener listener) {
 		this.flag = flag;
 		this.context = context;
 		this.listenBean = listenBean;
-		this.mOnListenItemClickListener = listener;
+		this.listener = listener;
 	}
 
 	public void setList(List<ListenChapterBean> list) {
-		this.list = list == null ? new ArrayList<ListenChapterBean>() : list;
+		this.list = list;
 	}
 
 	public void setOnItemClick(ListenItemAdapter.OnListenItemClickListener listener) {
-		this.mOnListenItemClickListener = listener;
+		this.listener = listener;
 	}
 
 	@Override
 	public int getCount() {
-		return list.size();
+		return list == null ? 0 : list.size();
 	}
 
 	@Override
@@ -70,15 +67,13 @@ public class ListenChapterAdapter extends BaseAdapter {
 			convertView = context.getLayoutInflater().inflate(R.layout.listen_chapter_item, null);
 		}
 		ListenChapterBean bean = list.get(position);
-		LinearLayout lin = (LinearLayout) convertView.findViewById(R.id.lin);
-		// 没有章节名时不显示章节头
-		lin.setVisibility(bean.getChapterName() == null || bean.getChapterName().equals("") ? View.GONE : View.VISIBLE);
+		convertView.findViewById(R.id.lin).setVisibility(bean.getChapterName().equals("") ? View.GONE : View.VISIBLE);
 		((TextView) convertView.findViewById(R.id.sortOrder)).setText(bean.getSortOrder());
 		((TextView) convertView.findViewById(com.hq.adsdk.maindafa.R.id.never)).setText(bean.getChapterName());
 		if (bean.getItems() != null) {
 			ListenItemAdapter adapter = adapters.get(bean.getChapterId());
 			if (adapter == null) {
-				adapter = new ListenItemAdapter(flag, context, listenBean, bean.getItems(), mOnListenItemClickListener);
+				adapter = new ListenItemAdapter(flag, context, listenBean, bean.getItems(), listener);
 				adapters.put(bean.getChapterId(), adapter);
 			}
 			((ListView) convertView.findViewById(R.id.items)).setAdapter(adapter);

@@ -8,27 +8,27 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.fenlanix.hahaertong.bean.ListenItemBean;
-import com.fenlanix.hahaertong.R;
+import com.fenlanix.hahaertong.ui.R;
 
 import java.util.List;
 
 /**
- * 选择要下载(或删除)的音频
+ * 批量下载/删除时可勾选的音频条目
  */
 public class ListenDownListAdapter extends BaseAdapter {
 	private Activity context;
 	private List<ListenItemBean> list;
-	private OnListenItemClickListener mOnListenItemClickListener;
+	private OnListenItemClickListener listener;
 
 	public ListenDownListAdapter(Activity context, List<ListenItemBean> list, OnListenItemClickListener listener) {
 		this.context = context;
 		this.list = list;
-		this.mOnListenItemClickListener = listener;
+		this.listener = listener;
 	}
 
 	@Override
 	public int getCount() {
-		return list.size();
+		return list == null ? 0 : list.size();
 	}
 
 	@Override
@@ -47,16 +47,17 @@ public class ListenDownListAdapter extends BaseAdapter {
 			convertView = context.getLayoutInflater().inflate(R.layout.listen_downlist_item, null);
 		}
 		final ListenItemBean bean = list.get(position);
-		((TextView) convertView.findViewById(R.id.itemName)).setText(bean.getItemName());
-		((TextView) convertView.findViewById(R.id.filesize)).setText(bean.getFilesize() + "K");
-		final CheckBox selected = (CheckBox) convertView.findViewById(R.id.selected);
-		selected.setChecked(bean.isSelected());
+		((TextView) convertView.findViewById(R.id.title)).setText(bean.getItemName());
+		((TextView) convertView.findViewById(R.id.size)).setText(bean.getFilesize());
+		final CheckBox check = (CheckBox) convertView.findViewById(R.id.check);
+		check.setChecked(bean.isSelected());
+		check.setClickable(false);
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				bean.setSelected(!bean.isSelected());
-				selected.setChecked(bean.isSelected());
-				mOnListenItemClickListener.onItemClick(bean, v);
+				check.setChecked(bean.isSelected());
+				listener.onItemClick(bean, v);
 			}
 		});
 		return convertView;
