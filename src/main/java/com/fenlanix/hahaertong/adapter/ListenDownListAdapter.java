@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.fenlanix.hahaertong.bean.ListenItemBean;
-import com.fenlanix.hahaertong.ui.R;
+import com.fenlanix.hahaertong.R;
 
 import java.util.List;
 
