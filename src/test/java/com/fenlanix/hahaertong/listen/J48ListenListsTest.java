@@ -31,6 +31,7 @@ public class J48ListenListsTest extends ListenTestBase {
         tapRow((GridView) a.findViewById(R.id.cateGrid), 1);
         assertTrue(waitForText(a, "人教版二年级语文课文朗读"));
         assertEquals("20", Setting.get("grade"));
+        click(a.findViewById(R.id.slidedown));
         tapRow((GridView) a.findViewById(R.id.versionGrid), 1);
         assertTrue(waitForText(a, "此条件下没有数据哦，换个查询条件试试吧"));
         assertEquals("沪教版", Setting.get("versionName"));
