@@ -56,10 +56,15 @@ public abstract class ListenTestBase extends AppTestBase {
         return start(cls, i).get();
     }
 
-    /** 点列表的第 pos 行（行自己的点击；还没布局时用适配器给出的这一行） */
-    protected static void tapRow(AbsListView l, int pos) {
+    /** 列表的第 pos 行（还没布局时用适配器给出的这一行） */
+    protected static View row(AbsListView l, int pos) {
         View v = l.getChildAt(pos - l.getFirstVisiblePosition());
-        click(v != null ? v : l.getAdapter().getView(pos, null, l));
+        return v != null ? v : l.getAdapter().getView(pos, null, l);
+    }
+
+    /** 点列表的第 pos 行（行自己的点击） */
+    protected static void tapRow(AbsListView l, int pos) {
+        click(row(l, pos));
     }
 
     /** 点列表的第 pos 项（列表的 OnItemClickListener） */

@@ -1,0 +1,60 @@
+package com.fenlanix.hahaertong.listen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.ListView;
+
+import com.fenlanix.hahaertong.bean.ListenDataBean;
+import com.fenlanix.hahaertong.bean.ListenItemBean;
+import com.fenlanix.hahaertong.bean.ListenItemDataBean;
+import com.fenlanix.hahaertong.ui.ListenDownloadStudyUI;
+import com.fenlanix.hahaertong.ui.MyListenUI;
+import com.fenlanix.hahaertong.ui.R;
+import com.fenlanix.hahaertong.ui.StudyActivity;
+
+import org.junit.Test;
+
+import java.io.File;
+
+/** J53 我的下载：列出已下载的专辑，离线打开并播放本地文件；删除专辑时删掉文件和记录。 */
+public class J53MyDownloadsTest extends ListenTestBase {
+
+    @Test
+    public void playOfflineAndDelete() throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "hahaertong/listen/30111.data");
+        file.getParentFile().mkdirs();
+        file.createNewFile();
+        ListenDataBean album = new ListenDataBean();
+        album.setCourseId("301");
+        album.setCourseName("白雪公主");
+        album.setAddTime(1);
+        db().replace("listen_data", album);
+        ListenItemDataBean item = new ListenItemDataBean();
+        item.setCourseId("301");
+        item.setItemId("30111");
+        item.setItemName("白雪公主(上)");
+        item.setFilePath("hahaertong/listen/30111.data");
+        db().replace("listen_item_data", item);
+
+        StudyActivity home = start(StudyActivity.class, new Intent()).get();
+        click(home.findViewById(R.id.xuexi));
+        MyListenUI my = follow(MyListenUI.class);
+        assertTrue(texts(my).contains("已下载1个文件"));
+        tapItem((ListView) my.findViewById(R.id.list), 0);
+        ListenDownloadStudyUI offline = follow(ListenDownloadStudyUI.class);
+        ListView items = (ListView) ((ListView) offline.findViewById(R.id.example_lv_list)).findViewById(R.id.items);
+        tapRow(items, 0);
+        ListenItemBean played = (ListenItemBean) nextStarted().getSerializableExtra("listenitenbean");
+        assertEquals(file.getPath(), played.getLocalPath());
+        // 删除
+        click(my.findViewById(R.id.drop));
+        click(row((ListView) my.findViewById(R.id.list), 0).findViewById(R.id.drop));
+        assertFalse(file.exists());
+        assertEquals(0, db().queryForList("select item_id as itemId from listen_item_data", ListenItemDataBean.class).size());
+        assertEquals(0, db().queryForList("select course_id as courseId from listen_data", ListenDataBean.class).size());
+    }
+}
