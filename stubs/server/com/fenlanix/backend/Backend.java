@@ -78,6 +78,7 @@ public class Backend {
                 Orders.install();
                 Tickets.install();
                 Booking.install();
+                Listen.install();
                 HttpHandler handler = new HttpHandler() {
                     @Override
                     public void handle(HttpExchange exchange) throws IOException {
