@@ -59,26 +59,37 @@ public class Backend {
         ROUTES.put(appAct, api);
     }
 
+    /** 从数据文件重新装入存储（测试类之间各自从种子数据开始） */
+    public static void reset() throws Exception {
+        synchronized (LOCK.intern()) {
+            seed();
+        }
+    }
+
+    private static void seed() throws Exception {
+        Store.load(new File("stubs/server/data.json"));
+        Account.install();
+        Member.install();
+        Home.install();
+        Activities.install();
+        Nearby.install();
+        Card.install();
+        MyCentre.install();
+        Cross.install();
+        Record.install();
+        Orders.install();
+        Tickets.install();
+        Booking.install();
+        Listen.install();
+    }
+
     public static void start() {
         synchronized (LOCK.intern()) {
             if (System.getProperties().get(SERVERS) != null) {
                 return;
             }
             try {
-                Store.load(new File("stubs/server/data.json"));
-                Account.install();
-                Member.install();
-                Home.install();
-                Activities.install();
-                Nearby.install();
-                Card.install();
-                MyCentre.install();
-                Cross.install();
-                Record.install();
-                Orders.install();
-                Tickets.install();
-                Booking.install();
-                Listen.install();
+                seed();
                 HttpHandler handler = new HttpHandler() {
                     @Override
                     public void handle(HttpExchange exchange) throws IOException {

@@ -31,6 +31,12 @@ public abstract class AppTestBase {
     @BeforeClass
     public static void startBackend() {
         Backend.start();// 每个JVM只启动一次
+        try {// 每个测试类从种子数据开始：存储在系统类加载器里的那个 Backend 上
+            Class.forName("com.fenlanix.backend.Backend", true, ClassLoader.getSystemClassLoader()).getMethod("reset").invoke(null);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        com.fenlanix.android.core.security.authentication.AuthenticationContext.setUserAuthentication(null);
     }
 
     /** Starts screen cls with the opener's intent (extras), resumed and drained. */

@@ -63,6 +63,7 @@ public class J61TopicsTest extends CrossTestBase {
 
     @Test
     public void emptyTopicAndPostRules() {
+        logout();
         TopicDetailUI detail = start(TopicDetailUI.class, new Intent().putExtra("id", "3")).get();
         assertTrue(waitForText(detail, "当前还没有人发表讨论哦，赶快抢沙发!"));
         click(detail.findViewById(R.id.postButton));// 未登录：先去登录
