@@ -1,6 +1,6 @@
 /*
  * 本地后端替身（应用后端的本地替代品）里，票务演出的接口：票务列表（城市/分类/地区/折扣/关键词筛选、排序、分页）、
- * 票务详情、图文详情和购票须知页面、购票（生成未付款订单）、我的票务订单、我的电子票（按状态）。
+ * 票务详情、图文详情和购票须知页面、购票（生成未付款订单，需配送时带收货地址）、我的票务订单、我的电子票（按状态）。
  * 初始数据在 stubs/server/tickets.json（追加到 tickets，和电子票 order_sns）；order_date 的键 dayN 换成今天加 N 天。
  */
 package com.fenlanix.backend;
@@ -150,6 +150,11 @@ public class Tickets {
                 order.addProperty("team_name", Store.s(t, "title"));
                 order.addProperty("team_image", Store.s(t, "default_image"));
                 order.addProperty("spec_id", req.get("spec_id"));
+                // 需要配送的票：收货地址（mmember/add_address 存的那条）
+                JsonObject address = Store.find("addresses", "address_id", req.get("address_id"));
+                if (address != null) {
+                    order.add("address", address.deepCopy());
+                }
                 Store.array("orders").add(order);
                 out.addProperty("order_id", Store.s(order, "order_id"));
                 return out;

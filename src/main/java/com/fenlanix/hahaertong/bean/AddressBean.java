@@ -13,6 +13,18 @@ public class AddressBean {
 	private String isDefault;
 	private String addressId;
 
+	public String getRegionName() {
+		return regionName;
+	}
+
+	public String getAddress() {
+		return address;
+	}
+
+	public String getAddressId() {
+		return addressId;
+	}
+
 	public void setRegionName(String regionName) {
 		this.regionName = regionName;
 	}

@@ -14,9 +14,11 @@ import com.fenlanix.android.core.data.JsonDataInvoker;
 import com.fenlanix.android.core.http.Http;
 import com.fenlanix.android.core.security.authentication.AuthenticationContext;
 import com.fenlanix.android.core.tools.ToastUtil;
+import com.fenlanix.hahaertong.bean.AddressBean;
 import com.fenlanix.hahaertong.bean.TicketsBean;
 import com.fenlanix.hahaertong.modle.TicketsTimeModel;
 import com.fenlanix.hahaertong.utils.CommonUtil;
+import com.fenlanix.hahaertong.widget.AddressFormDialog;
 
 import okhttp3.FormBody;
 
@@ -28,6 +30,7 @@ import org.json.JSONObject;
  */
 public class TicketsPayActivity extends Activity {
 	Activity context;
+	String addressId = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -55,6 +58,17 @@ public class TicketsPayActivity extends Activity {
 					ToastUtil.show(context, "请填写正确的手机号", Toast.LENGTH_LONG);
 					return;
 				}
+				// 需要配送：先填收货地址
+				if ("1".equals(bean.getDelivery()) && addressId.equals("")) {
+					new AddressFormDialog(context, new AddressFormDialog.OnAddressAdded() {
+						@Override
+						public void onAdded(AddressBean address) {
+							addressId = address.getAddressId();
+							((TextView) findViewById(R.id.address)).setText(address.getRegionName() + " " + address.getAddress());
+						}
+					}).show();
+					return;
+				}
 				FormBody.Builder body = AuthenticationContext.getUserAuthentication().getTokenBodyParams();
 				body.add("team_id", bean.getTeamId());
 				body.add("spec_id", in.getStringExtra("spec_id"));
@@ -63,6 +77,7 @@ public class TicketsPayActivity extends Activity {
 				body.add("changci", in.getStringExtra("changci"));
 				body.add("consignee", consignee.getText().toString().trim());
 				body.add("mobile", mobile.getText().toString().trim());
+				body.add("address_id", addressId);
 				Http.post(context, "http://www.kids-portal.example/index.php?app=tickets&act=buy&client_type=APP", body, new JsonDataInvoker() {
 					@Override
 					public void invoke(JSONObject json) throws JSONException {

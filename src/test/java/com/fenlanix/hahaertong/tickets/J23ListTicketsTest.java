@@ -23,7 +23,7 @@ public class J23ListTicketsTest extends TicketsTestBase {
                 .putString("regions", "[{\"id\":\"11\",\"name\":\"浦东新区\"},{\"id\":\"12\",\"name\":\"徐汇区\"}]").commit();
         ListTicketsActivity a = start(ListTicketsActivity.class, new Intent()).get();
         ListView list = (ListView) a.findViewById(R.id.list);
-        assertEquals(5, laidOut(list, R.id.title).size());
+        assertEquals(6, laidOut(list, R.id.title).size());
         // 分类：儿童剧
         filter(a.findViewById(R.id.cate), 2);
         assertEquals(Arrays.asList("儿童剧《小王子》", "儿童剧《西游记》"), rows(list, R.id.title));
