@@ -20,8 +20,8 @@ public class J29OrdersByStatusTest extends OrdersTestBase {
         PaymentDaiPingJiaUI a = byStatus(2, "待参加订单");
         assertTrue(texts(a).contains("待参加订单"));
         ListView list = (ListView) a.findViewById(R.id.coupons_list);
-        assertTrue(list.getAdapter().getCount() > 0);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+        assertTrue(list.getCount() > list.getHeaderViewsCount());
+        for (int i = list.getHeaderViewsCount(); i < list.getCount(); i++) {
             assertEquals("待参加", ((ReservationBean) list.getAdapter().getItem(i)).getStatus_text());
         }
         assertNotNull(row(list, "102"));

@@ -45,14 +45,21 @@ public abstract class OrdersTestBase extends AppTestBase {
         AuthenticationContext.setUserAuthentication(u);
     }
 
-    /** 我的 → 全部订单: its tab 活动 (PaymentAllUI, inside LocalActivityManager) once loaded. */
+    /** 我的 → 全部订单: its tab 活动 (PaymentAllUI, inside LocalActivityManager) with all its pages loaded. */
     static Activity allUI() {
         login("tk-xiaoming-0001");
         PaymentAllActivity a = start(PaymentAllActivity.class, new Intent()).get();
-        idle(1500);
         LocalActivityManager tabs = ReflectionHelpers.getField(a, "mLocalActivityManager");
         Activity ui = tabs.getActivity("activity");
         shadowOf(ui).setParent(a);// Robolectric 的 getParent() 读自己的影子字段
+        ListView list = list(ui);
+        Object pages = ReflectionHelpers.getField(ui, "pageLoader");
+        for (int t = 0; t < 100 && !(Boolean) ReflectionHelpers.getField(pages, "finished"); t++) {
+            list.setSelection(list.getCount() - 1);// 像手机上那样滚到底：滚动回调加载下一页，直到最后一页
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 800);
+            idle(50);
+        }
         return ui;
     }
 
