@@ -84,6 +84,16 @@ public class Backend {
     }
 
     public static void start() {
+        ClassLoader jvm = ClassLoader.getSystemClassLoader();
+        if (Backend.class.getClassLoader() != jvm) {
+            // Robolectric 里的这一份：由系统类加载器里的那份启动，存储只有一份（reset 和测试的查询都在那份上）
+            try {
+                Class.forName(Backend.class.getName(), true, jvm).getMethod("start").invoke(null);
+                return;
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         synchronized (LOCK.intern()) {
             if (System.getProperties().get(SERVERS) != null) {
                 return;
