@@ -22,21 +22,26 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J15 detail, call and favourite; J16 reviews and questions; J17 custom booking; J18 group buy. */
 public class J15to18DetailTest extends HomeTestBase {
 
-    static ActivityActivity detail(String id) {
+    /** 打开详情，显示的已售份数是后端存储里这个活动的 reservations（别的区域的报名会改变它） */
+    static ActivityActivity detail(String id) throws Exception {
+        String sold = new JSONObject(new OkHttpClient().newCall(new Request.Builder()
+                .url("http://www.app-host.example/mobile/index.php?app=activity&act=get_json&id=" + id).build())
+                .execute().body().string()).getString("reservations");
         ActivityActivity a = start(ActivityActivity.class,
                 new Intent().putExtra("id", id).putExtra("isyouhuiquan", "0")).get();
-        assertTrue(waitForText(a, "累计已售36份"));
+        assertTrue(waitForText(a, "累计已售" + sold + "份"));
         return a;
     }
 
     @Test
-    public void j15DetailCallFavourite() {
+    public void j15DetailCallFavourite() throws Exception {
         login("1", "xiaoming", "tk-xiaoming-0001");
         ActivityActivity a = detail("230001");
         click(a.findViewById(R.id.txt_dianhua));
