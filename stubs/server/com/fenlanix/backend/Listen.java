@@ -1,6 +1,6 @@
 /*
  * 本地后端替身（应用后端的本地替代品）的学习乐园接口：场景、专辑、音频课程列表/搜索/详情、
- * 播放次数、音频和课程的收藏。数据在 stubs/server/listen.json。
+ * 播放次数、音频和课程的收藏、推荐。数据在 stubs/server/listen.json。
  */
 package com.fenlanix.backend;
 
@@ -58,7 +58,7 @@ public class Listen {
                 return out;
             }
         });
-        // 课程列表：cate_id（分类或其父分类）、cr（年级）、keyword（教材版本）、type，分页；page_size 限制条数
+        // 课程列表：cate_id（分类或其父分类）、cr（年级）、keyword（教材版本）、type、view（listen 课文，story 儿歌故事），分页；page_size 限制条数
         Backend.route("course/list", new Backend.Api() {
             public Object answer(Req req) {
                 List<JsonObject> rows = new ArrayList<JsonObject>();
@@ -66,7 +66,7 @@ public class Listen {
                     String cate = req.get("cate_id");
                     if ((cate == null || cate.equals(Store.s(c, "cate_id")) || cate.equals(Store.s(c, "parent_id")))
                             && match(req.get("cr"), c, "cr") && match(req.get("keyword"), c, "version")
-                            && match(req.get("type"), c, "type")) {
+                            && match(req.get("type"), c, "type") && match(req.get("view"), c, "view")) {
                         rows.add(row(c, null));
                     }
                 }
@@ -179,6 +179,34 @@ public class Listen {
             public Object answer(Req req) {
                 JsonObject out = new JsonObject();
                 out.addProperty("favor", toggle(req.get("user_id"), "course", req.get("course_id")));
+                return out;
+            }
+        });
+        // 旧听课页的收藏/取消收藏课程（令牌表单，type=course）
+        Backend.route("course/mobile_collect", new Backend.Api() {
+            public Object answer(Req req) {
+                JsonObject user = req.user();
+                JsonObject out = new JsonObject();
+                if (user == null) {
+                    out.addProperty("error", "登录未授权");
+                } else {
+                    out.addProperty("content", toggle(Store.s(user, "user_id"), "course", req.get("id")) ? "收藏成功" : "取消收藏成功");
+                }
+                return out;
+            }
+        });
+        // 推荐：同一大类（parent_id）的其他课程
+        Backend.route("course/recommend", new Backend.Api() {
+            public Object answer(Req req) {
+                JsonObject c = Store.find("listen_courses", "course_id", req.get("id"));
+                JsonArray data = new JsonArray();
+                for (JsonObject o : Store.where("listen_courses", "parent_id", c == null ? null : Store.s(c, "parent_id"))) {
+                    if (o != c) {
+                        data.add(row(o, null));
+                    }
+                }
+                JsonObject out = new JsonObject();
+                out.add("data", data);
                 return out;
             }
         });

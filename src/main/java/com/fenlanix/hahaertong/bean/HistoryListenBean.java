@@ -3,7 +3,9 @@ package com.fenlanix.hahaertong.bean;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.fenlanix.android.anotation.UI;
 import com.fenlanix.android.core.db.beans.AbstractSqlMapBean;
+import com.fenlanix.hahaertong.ui.R;
 
 /**
  * 听过的历史(history_listen 表)
@@ -12,9 +14,11 @@ public class HistoryListenBean extends AbstractSqlMapBean {
 
 	private String courseId;
 	private String defaultImage;
+	@UI(id = R.id.courseName)
 	private String courseName;
 	private long addTime;
 	private String itemId;
+	@UI(id = R.id.itemName)
 	private String itemName;
 
 	public HistoryListenBean() {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.fenlanix.android.core.GOTO;
 import com.fenlanix.hahaertong.adapter.RecordListAdapter;
 import com.fenlanix.hahaertong.bean.JsonParser;
-import com.fenlanix.hahaertong.bean.RecordDataBean;
+import com.fenlanix.hahaertong.modle.BabyDataBean;
 
 public class ListenRecordListUI extends PageLoaderActivity {
 
@@ -37,7 +37,7 @@ public class ListenRecordListUI extends PageLoaderActivity {
                 if(list.size()==0){
                     return;
                 }
-                RecordDataBean bean= (RecordDataBean) list.get(position-1);
+                BabyDataBean bean= (BabyDataBean) list.get(position-1);
                 Intent data=new Intent();
                 data.putExtra("id",bean.getRecordId());
                 GOTO.execute(context,RecordPlayUI.class,data);
@@ -49,7 +49,7 @@ public class ListenRecordListUI extends PageLoaderActivity {
     @Override
     public JsonParser getInstanceBean() {
 
-        return new RecordDataBean();
+        return new BabyDataBean();
     }
 
     @Override
