@@ -84,6 +84,16 @@ public class Backend {
     }
 
     public static void start() {
+        ClassLoader system = ClassLoader.getSystemClassLoader();
+        if (Backend.class.getClassLoader() != system) {
+            // Robolectric 沙箱里的副本（如停网测试后重启）交给系统类加载器里的那个：reset() 只作用于它的存储
+            try {
+                Class.forName(Backend.class.getName(), true, system).getMethod("start").invoke(null);
+                return;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
         synchronized (LOCK.intern()) {
             if (System.getProperties().get(SERVERS) != null) {
                 return;
