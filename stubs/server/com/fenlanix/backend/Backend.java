@@ -84,13 +84,13 @@ public class Backend {
     }
 
     public static void start() {
-        ClassLoader system = ClassLoader.getSystemClassLoader();
-        if (Backend.class.getClassLoader() != system) {
-            // Robolectric 沙箱里的副本（如停网测试后重启）交给系统类加载器里的那个：reset() 只作用于它的存储
+        ClassLoader jvm = ClassLoader.getSystemClassLoader();
+        if (Backend.class.getClassLoader() != jvm) {
+            // Robolectric 里的这一份：由系统类加载器里的那份启动，存储只有一份（reset 和测试的查询都在那份上）
             try {
-                Class.forName(Backend.class.getName(), true, system).getMethod("start").invoke(null);
+                Class.forName(Backend.class.getName(), true, jvm).getMethod("start").invoke(null);
                 return;
-            } catch (Exception e) {
+            } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
         }
