@@ -36,7 +36,7 @@ public class J55OtherListenTest extends ListenTestBase {
         assertEquals(4, ((ListView) story.findViewById(R.id.list)).getAdapter().getCount());// 只有儿歌和故事
         ListListenUI stories = start(ListListenUI.class, new Intent().putExtra("cateId", "53")).get();
         assertTrue(waitForText(stories, "守株待兔") && texts(stories).containsAll(Arrays.asList("白雪公主", "成语故事")));
-        ListenRecordListUI records = start(ListenRecordListUI.class, new Intent().putExtra("id", "801")).get();
+        ListenRecordListUI records = start(ListenRecordListUI.class, new Intent().putExtra("id", "201")).get();
         assertTrue(waitForText(records, "两只老虎") && texts(records).contains("小星星"));
         // 听课页：章节，推荐同类课程，收藏课程，点一集记入播放历史
         ListenUI listen = start(ListenUI.class, new Intent().putExtra("id", "201")).get();

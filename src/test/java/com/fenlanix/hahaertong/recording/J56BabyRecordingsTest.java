@@ -27,9 +27,9 @@ public class J56BabyRecordingsTest extends RecordTestBase {
         Baby_NewActivity fresh = (Baby_NewActivity) baby.getLocalActivityManager().getActivity("new_baby");
         idle(1000);
         ListView hotList = (ListView) hot.findViewById(R.id.list);
-        assertEquals(Arrays.asList("小星星", "两只老虎", "小红帽（上）"), rows(hotList, R.id.itemName));
+        assertEquals(Arrays.asList("小星星", "两只老虎", "白雪公主(上)"), rows(hotList, R.id.itemName));
         assertEquals(Arrays.asList("12", "7"), rows(hotList, R.id.kudoss).subList(0, 2));
-        assertEquals(Arrays.asList("两只老虎", "小红帽（上）", "小星星"), rows((ListView) fresh.findViewById(R.id.list), R.id.itemName));
+        assertEquals(Arrays.asList("两只老虎", "白雪公主(上)", "小星星"), rows((ListView) fresh.findViewById(R.id.list), R.id.itemName));
         // 点赞：数目加一，再点一次服务器说已赞过
         View row = hotList.getAdapter().getView(1, null, hotList);
         assertEquals("点赞成功！", toastOf(row.findViewById(R.id.zan)));

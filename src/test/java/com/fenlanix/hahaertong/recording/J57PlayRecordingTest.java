@@ -25,7 +25,7 @@ public class J57PlayRecordingTest extends RecordTestBase {
         // RecordListAdapter 的行：id、like、position、baby
         Intent opener = new Intent().putExtra("id", "2").putExtra("like", "0").putExtra("position", 2).putExtra("baby", "2");
         RecordPlayUI a = start(RecordPlayUI.class, opener).get();
-        assertTrue(waitForText(a, "小红帽（上）"));
+        assertTrue(waitForText(a, "白雪公主(上)"));
         assertEquals("lele", text(a, R.id.itemName));
         assertEquals("31", text(a, R.id.shouting));
         assertEquals("点赞成功！", toastOf(a.findViewById(R.id.zan)));
