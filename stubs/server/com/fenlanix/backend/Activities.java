@@ -7,12 +7,7 @@ package com.fenlanix.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.FileInputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,18 +17,7 @@ import java.util.List;
 public class Activities {
 
     static void install() throws Exception {
-        Reader in = new InputStreamReader(new FileInputStream("stubs/server/activities.json"), StandardCharsets.UTF_8);
-        JsonObject seed;
-        try {
-            seed = JsonParser.parseReader(in).getAsJsonObject();
-        } finally {
-            in.close();
-        }
-        for (String name : seed.keySet()) {
-            if (!name.startsWith("_")) {
-                Store.array(name).addAll(seed.getAsJsonArray(name));
-            }
-        }
+        Store.seed("stubs/server/activities.json");
         // 拼团截止时间：hours 换成 unix 秒
         for (JsonObject t : Store.all("tuans")) {
             long end = System.currentTimeMillis() / 1000 + t.remove("hours").getAsLong() * 3600;

@@ -8,29 +8,14 @@ package com.fenlanix.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.FileInputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class Booking {
 
     static void install() throws Exception {
-        Reader in = new InputStreamReader(new FileInputStream("stubs/server/booking.json"), StandardCharsets.UTF_8);
-        try {
-            JsonObject seed = JsonParser.parseReader(in).getAsJsonObject();
-            for (String name : seed.keySet()) {
-                if (!name.startsWith("_")) {
-                    Store.array(name).addAll(seed.getAsJsonArray(name));
-                }
-            }
-        } finally {
-            in.close();
-        }
+        Store.seed("stubs/server/booking.json");
 
         // 下单前的表单数据：每份消耗的卡次数、可用的畅玩卡和优惠券、出行人字段、联系人
         Backend.route("postinfo/index", new Backend.Api() {

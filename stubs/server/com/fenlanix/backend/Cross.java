@@ -5,14 +5,8 @@
 package com.fenlanix.backend;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.FileInputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -22,18 +16,7 @@ import java.util.Map;
 public class Cross {
 
     static void install() throws Exception {
-        Reader in = new InputStreamReader(new FileInputStream("stubs/server/cross.json"), StandardCharsets.UTF_8);
-        try {
-            for (Map.Entry<String, JsonElement> e : JsonParser.parseReader(in).getAsJsonObject().entrySet()) {
-                if (e.getValue().isJsonArray()) {
-                    Store.array(e.getKey()).addAll(e.getValue().getAsJsonArray());
-                } else if (e.getValue().isJsonObject()) {
-                    Store.db.add(e.getKey(), e.getValue());
-                }
-            }
-        } finally {
-            in.close();
-        }
+        Store.seed("stubs/server/cross.json");
         // 话题按日期分组，新的在前
         Backend.route("topic/index", new Backend.Api() {
             @Override

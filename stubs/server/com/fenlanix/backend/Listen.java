@@ -7,27 +7,14 @@ package com.fenlanix.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.FileInputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 public class Listen {
 
     static void install() throws Exception {
-        Reader in = new InputStreamReader(new FileInputStream("stubs/server/listen.json"), StandardCharsets.UTF_8);
-        try {
-            for (Map.Entry<String, JsonElement> e : JsonParser.parseReader(in).getAsJsonObject().entrySet()) {
-                Store.db.add(e.getKey(), e.getValue());
-            }
-        } finally {
-            in.close();
-        }
+        Store.seed("stubs/server/listen.json");
         // 场景（英语/睡前/起床），顶层数组
         Backend.route("listen/get_scene", new Backend.Api() {
             public Object answer(Req req) {

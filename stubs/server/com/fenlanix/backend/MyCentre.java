@@ -6,35 +6,19 @@
 package com.fenlanix.backend;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.FileInputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
 
 public class MyCentre {
 
     static void install() throws Exception {
-        Reader in = new InputStreamReader(new FileInputStream("stubs/server/mycentre.json"), StandardCharsets.UTF_8);
-        try {
-            for (Map.Entry<String, JsonElement> e : JsonParser.parseReader(in).getAsJsonObject().entrySet()) {
-                if (e.getValue().isJsonArray()) {
-                    Store.array(e.getKey()).addAll(e.getValue().getAsJsonArray());
-                }
-            }
-        } finally {
-            in.close();
-        }
+        Store.seed("stubs/server/mycentre.json");
         // 打开消息即标为已读：type 4 系统消息（msg_id），3 订单消息（order_id），其他为预约消息（rid）
         Backend.route("shop_api/delete_message", new Backend.Api() {
             @Override

@@ -9,32 +9,16 @@ package com.fenlanix.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Map;
 
 public class Nearby {
 
     static void install() throws Exception {
-        Reader in = new InputStreamReader(new FileInputStream(new File("stubs/server/nearby.json")), StandardCharsets.UTF_8);
-        try {
-            for (Map.Entry<String, JsonElement> e : JsonParser.parseReader(in).getAsJsonObject().entrySet()) {
-                if (e.getValue().isJsonArray()) {
-                    Store.array(e.getKey()).addAll(e.getValue().getAsJsonArray());
-                }
-            }
-        } finally {
-            in.close();
-        }
+        Store.seed("stubs/server/nearby.json");
         // 会员机构（前 4 个显示在附近机构顶部）
         Backend.route("store_api/vip_store", new Backend.Api() {
             @Override

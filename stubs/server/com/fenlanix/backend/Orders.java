@@ -10,10 +10,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.FileInputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -21,17 +17,7 @@ import java.util.List;
 public class Orders {
 
     static void install() throws Exception {
-        Reader in = new InputStreamReader(new FileInputStream("stubs/server/orders.json"), StandardCharsets.UTF_8);
-        try {
-            JsonObject seed = JsonParser.parseReader(in).getAsJsonObject();
-            for (String name : seed.keySet()) {
-                if (!name.startsWith("_")) {
-                    Store.array(name).addAll(seed.getAsJsonArray(name));
-                }
-            }
-        } finally {
-            in.close();
-        }
+        Store.seed("stubs/server/orders.json");
 
         // 我的订单：type 0 全部，1 待付款，2 待参加，3 待评论；新的在前；未登录时没有 data
         Backend.route("reservation_api/mmy_list", new Backend.Api() {

@@ -6,23 +6,16 @@
 package com.fenlanix.backend;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
 
 public class Record {
 
@@ -30,16 +23,7 @@ public class Record {
     public static final File FILES = new File("target/backend-files");
 
     static void install() throws Exception {
-        Reader in = new InputStreamReader(new FileInputStream(new File("stubs/server/records.json")), StandardCharsets.UTF_8);
-        try {
-            for (Map.Entry<String, JsonElement> e : JsonParser.parseReader(in).getAsJsonObject().entrySet()) {
-                if (e.getValue().isJsonArray()) {
-                    Store.array(e.getKey()).addAll(e.getValue().getAsJsonArray());
-                }
-            }
-        } finally {
-            in.close();
-        }
+        Store.seed("stubs/server/records.json");
         // 人气（kudos）或最新（add_time）的公开录音
         Backend.route("record/query", new Backend.Api() {
             @Override

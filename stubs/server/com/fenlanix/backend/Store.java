@@ -1,5 +1,5 @@
 /*
- * 本地后端替身（应用后端的本地替代品）的内存存储：启动时从 stubs/server/data.json 读入，
+ * 本地后端替身（应用后端的本地替代品）的内存存储：启动时从 stubs/server/data.json 读入、再加上各区的种子文件，
  * 每个集合是一个 JSON 数组，接口在上面查询和修改。
  */
 package com.fenlanix.backend;
@@ -18,10 +18,27 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 
 public class Store {
 
     static JsonObject db;
+
+    /** 一个区的种子文件：数组追加到同名集合，对象放进库 */
+    static void seed(String file) throws Exception {
+        Reader in = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8);
+        try {
+            for (Map.Entry<String, JsonElement> e : JsonParser.parseReader(in).getAsJsonObject().entrySet()) {
+                if (e.getValue().isJsonArray()) {
+                    array(e.getKey()).addAll(e.getValue().getAsJsonArray());
+                } else if (e.getValue().isJsonObject()) {
+                    db.add(e.getKey(), e.getValue());
+                }
+            }
+        } finally {
+            in.close();
+        }
+    }
 
     static void load(File file) throws Exception {
         Reader in = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8);

@@ -8,13 +8,7 @@ package com.fenlanix.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -24,16 +18,7 @@ import java.util.Map;
 public class Tickets {
 
     static void install() throws Exception {
-        Reader in = new InputStreamReader(new FileInputStream(new File("stubs/server/tickets.json")), StandardCharsets.UTF_8);
-        try {
-            for (Map.Entry<String, JsonElement> e : JsonParser.parseReader(in).getAsJsonObject().entrySet()) {
-                if (e.getValue().isJsonArray()) {
-                    Store.array(e.getKey()).addAll(e.getValue().getAsJsonArray());
-                }
-            }
-        } finally {
-            in.close();
-        }
+        Store.seed("stubs/server/tickets.json");
         for (JsonObject t : Store.all("tickets")) {
             if (t.has("order_date")) {
                 JsonObject dates = new JsonObject();
