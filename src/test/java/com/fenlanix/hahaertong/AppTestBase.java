@@ -10,7 +10,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenlanix.backend.Backend;
+import com.lzy.okhttputils.OkHttpUtils;
 
+import okhttp3.Dispatcher;
+
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +41,16 @@ public abstract class AppTestBase {
             throw new RuntimeException(e);
         }
         com.fenlanix.android.core.security.authentication.AuthenticationContext.setUserAuthentication(null);
+    }
+
+    /** A response still on its way must not land in the next test: wait for OkHttp's calls, then drain. */
+    @After
+    public void drainNetwork() {
+        Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        for (int i = 0; i < 100 && calls.runningCallsCount() > 0; i++) {
+            idle(50);
+        }
+        idle(0);
     }
 
     /** Starts screen cls with the opener's intent (extras), resumed and drained. */
