@@ -7,8 +7,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenlanix.android.core.security.authentication.AuthenticationContext;
+import com.fenlanix.android.core.security.authentication.UserAuthentication;
 import com.fenlanix.backend.Backend;
 import com.lzy.okhttputils.OkHttpUtils;
 
@@ -59,6 +63,34 @@ public abstract class AppTestBase {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
         idle(300);
         return c;
+    }
+
+    /** Seed user xiaoming (user 1) signed in. */
+    protected static void login() {
+        UserAuthentication u = new UserAuthentication();
+        u.setAuthenticated(true);
+        u.setUserId("1");
+        u.setUsername("xiaoming");
+        u.setToken("tk-xiaoming-0001");
+        AuthenticationContext.setUserAuthentication(u);
+    }
+
+    /** Lays the list out screen-high (its scroll callback then loads the first page); the rows shown. */
+    protected static List<String> laidOut(ListView list, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        idle(1000);
+        return rows(list, id);
+    }
+
+    /** The text of view id in each row the list's adapter shows (headers and footers skipped). */
+    protected static List<String> rows(ListView list, int id) {
+        List<String> out = new ArrayList<String>();
+        ListAdapter a = list.getAdapter();
+        for (int i = list.getHeaderViewsCount(); i < a.getCount() - list.getFooterViewsCount(); i++) {
+            out.add(((TextView) a.getView(i, null, list).findViewById(id)).getText().toString());
+        }
+        return out;
     }
 
     /** The next Intent the app started (startActivity), or null. */

@@ -9,8 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fenlanix.android.core.security.authentication.AuthenticationContext;
-import com.fenlanix.android.core.security.authentication.UserAuthentication;
 import com.fenlanix.hahaertong.AppTestBase;
 
 import com.google.gson.JsonArray;
@@ -26,13 +24,8 @@ public abstract class BookingTestBase extends AppTestBase {
 
     /** Seed user xiaoming (王丽, 13800000001; a play card, coupons 20 and 10 yuan, two travellers). */
     @Before
-    public void login() {
-        UserAuthentication u = new UserAuthentication();
-        u.setAuthenticated(true);
-        u.setUserId("1");
-        u.setUsername("xiaoming");
-        u.setToken("tk-xiaoming-0001");
-        AuthenticationContext.setUserAuthentication(u);
+    public void loggedIn() {
+        login();
     }
 
     /** Calls a static method of the backend replacement, which runs in the JVM's class loader (not Robolectric's). */

@@ -6,7 +6,6 @@ import android.widget.ListView;
 
 import com.fenlanix.android.core.tools.Setting;
 import com.fenlanix.android.core.security.authentication.AuthenticationContext;
-import com.fenlanix.android.core.security.authentication.UserAuthentication;
 import com.fenlanix.hahaertong.AppTestBase;
 
 import org.junit.After;
@@ -22,16 +21,6 @@ public abstract class CrossTestBase extends AppTestBase {
         for (String key : new String[]{"url", "name", "apk_version"}) {
             Setting.set(RuntimeEnvironment.getApplication(), key, null);
         }
-    }
-
-    /** Seed user xiaoming (120 积分) signed in. */
-    static void login() {
-        UserAuthentication u = new UserAuthentication();
-        u.setAuthenticated(true);
-        u.setUserId("1");
-        u.setUsername("xiaoming");
-        u.setToken("tk-xiaoming-0001");
-        AuthenticationContext.setUserAuthentication(u);
     }
 
     /** The next started Intent for screen cls (others skipped), or null. */

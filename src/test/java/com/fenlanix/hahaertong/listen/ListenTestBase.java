@@ -11,8 +11,6 @@ import android.widget.ListView;
 
 import com.fenlanix.android.core.db.SQLiteClient;
 import com.fenlanix.android.core.db.SQLiteClientFactory;
-import com.fenlanix.android.core.security.authentication.AuthenticationContext;
-import com.fenlanix.android.core.security.authentication.UserAuthentication;
 import com.fenlanix.hahaertong.AppTestBase;
 
 import org.robolectric.RuntimeEnvironment;
@@ -28,16 +26,6 @@ import java.util.Scanner;
 
 /** 学习乐园测试的共用步骤：登录种子用户、跟随打开的页面、直接问后端替身、本地数据库。 */
 public abstract class ListenTestBase extends AppTestBase {
-
-    /** 种子用户 xiaoming（user_id 1）已登录 */
-    protected static void login() {
-        UserAuthentication u = new UserAuthentication();
-        u.setUserId("1");
-        u.setUsername("xiaoming");
-        u.setToken("tk-xiaoming-0001");
-        u.setAuthenticated(true);
-        AuthenticationContext.setUserAuthentication(u);
-    }
 
     /** Robolectric 的音频设备：每个音频都能放 60 秒 */
     protected static void audioDevice() {

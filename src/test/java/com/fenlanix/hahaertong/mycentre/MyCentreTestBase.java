@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 public abstract class MyCentreTestBase extends AppTestBase {
 
     @Before
-    public void login() {
+    public void loginWode70() {
         UserAuthentication u = new UserAuthentication();
         u.setAuthenticated(true);
         u.setUserId("70");

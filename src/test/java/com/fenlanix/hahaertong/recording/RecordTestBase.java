@@ -1,16 +1,10 @@
 package com.fenlanix.hahaertong.recording;
 
 import android.os.Environment;
-import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fenlanix.android.core.security.authentication.AuthenticationContext;
 import com.fenlanix.android.core.security.authentication.UserAuthentication;
 import com.fenlanix.hahaertong.AppTestBase;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.robolectric.annotation.Config;
@@ -59,16 +53,6 @@ public abstract class RecordTestBase extends AppTestBase {
         u.setUsername(name);
         u.setToken(token);
         AuthenticationContext.setUserAuthentication(u);
-    }
-
-    /** The text of view id in each row the list's adapter shows (headers and footers skipped). */
-    static List<String> rows(ListView list, int id) {
-        List<String> out = new ArrayList<String>();
-        ListAdapter a = list.getAdapter();
-        for (int i = list.getHeaderViewsCount(); i < a.getCount() - list.getFooterViewsCount(); i++) {
-            out.add(((TextView) a.getView(i, null, list).findViewById(id)).getText().toString());
-        }
-        return out;
     }
 
     /** Taps v and returns the toast it leads to. */
