@@ -67,11 +67,16 @@ public abstract class AppTestBase {
 
     /** Seed user xiaoming (user 1) signed in. */
     protected static void login() {
+        login("1", "xiaoming", "tk-xiaoming-0001");
+    }
+
+    /** Seed user (id, username, token of the seed data) signed in. */
+    protected static void login(String id, String name, String token) {
         UserAuthentication u = new UserAuthentication();
         u.setAuthenticated(true);
-        u.setUserId("1");
-        u.setUsername("xiaoming");
-        u.setToken("tk-xiaoming-0001");
+        u.setUserId(id);
+        u.setUsername(name);
+        u.setToken(token);
         AuthenticationContext.setUserAuthentication(u);
     }
 

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.fenlanix.android.core.security.authentication.AuthenticationContext;
-import com.fenlanix.android.core.security.authentication.UserAuthentication;
 import com.fenlanix.hahaertong.AppTestBase;
 
 import org.junit.Before;
@@ -19,16 +18,6 @@ public abstract class HomeTestBase extends AppTestBase {
     @Before
     public void loggedOut() {
         AuthenticationContext.setUserAuthentication(null);
-    }
-
-    /** Seed user (username, token of data.json) signed in. */
-    static void login(String id, String name, String token) {
-        UserAuthentication u = new UserAuthentication();
-        u.setAuthenticated(true);
-        u.setUserId(id);
-        u.setUsername(name);
-        u.setToken(token);
-        AuthenticationContext.setUserAuthentication(u);
     }
 
     static View popup() {

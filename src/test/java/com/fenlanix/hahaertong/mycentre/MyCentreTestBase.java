@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.fenlanix.android.core.security.authentication.AuthenticationContext;
-import com.fenlanix.android.core.security.authentication.UserAuthentication;
 import com.fenlanix.hahaertong.AppTestBase;
 
 import org.junit.Before;
@@ -19,12 +17,7 @@ public abstract class MyCentreTestBase extends AppTestBase {
 
     @Before
     public void loginWode70() {
-        UserAuthentication u = new UserAuthentication();
-        u.setAuthenticated(true);
-        u.setUserId("70");
-        u.setUsername("wode70");
-        u.setToken("tk-wode-0070");
-        AuthenticationContext.setUserAuthentication(u);
+        login("70", "wode70", "tk-wode-0070");
     }
 
     static void type(Activity a, int id, String text) {

@@ -21,7 +21,7 @@ import org.junit.Test;
 public class J33OrderDetailTest extends OrdersTestBase {
 
     static OrderDetailsActivity open(String rid, String type) {
-        login("tk-xiaoming-0001");
+        login();
         return start(OrderDetailsActivity.class, new Intent().putExtra("rid", rid).putExtra("type", type)).get();
     }
 

@@ -29,7 +29,7 @@ public class J34ReviewTest extends OrdersTestBase {
 
     @Test
     public void reviewShop() {
-        login("tk-xiaoming-0001");
+        login();
         NearbysXiangQingActivity shop = start(NearbysXiangQingActivity.class, new Intent().putExtra("id", "403")).get();
         assertTrue(waitForText(shop, "童声音乐(童声合唱团)"));
         click(shop.findViewById(R.id.txt_pinglun));
@@ -53,7 +53,7 @@ public class J34ReviewTest extends OrdersTestBase {
 
     @Test
     public void multiCriteriaChecks() throws Exception {
-        login("tk-xiaoming-0001");
+        login();
         CourseBean bean = new CourseBean();
         bean.parseJson(new JSONObject("{shop_id:'402',review_config:{use_price:'1',price_name:'人均',"
                 + "options:{sort1:'师资',sort2:'环境',sort3:'服务',sort4:'效果'}}}"));

@@ -22,7 +22,7 @@ public class J35MyReservationsTest extends OrdersTestBase {
 
     @Test
     public void listsBookings() {
-        login("tk-xiaoming-0001");
+        login();
         MyReservationUI a = start(MyReservationUI.class, new Intent()).get();
         ListView list = (ListView) a.findViewById(R.id.list);
         List<String> names = new ArrayList<String>();

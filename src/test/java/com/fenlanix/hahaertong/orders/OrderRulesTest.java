@@ -25,7 +25,7 @@ public class OrderRulesTest extends OrdersTestBase {
     @Test
     public void noDataIsDataError() {
         ShadowToast.reset();
-        login("expired-token");
+        login("1", "xiaoming", "expired-token");
         Intent i = new Intent().putExtra("title", "待支付订单")
                 .putExtra("url", "https://www.kidsapp.example/index.php?app=reservation_api&act=mmy_list&client_type=APP&type=1");
         start(PaymentDaiPingJiaUI.class, i);

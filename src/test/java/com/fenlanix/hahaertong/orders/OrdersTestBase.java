@@ -9,8 +9,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fenlanix.android.core.security.authentication.AuthenticationContext;
-import com.fenlanix.android.core.security.authentication.UserAuthentication;
 import com.fenlanix.hahaertong.AppTestBase;
 import com.fenlanix.hahaertong.bean.ReservationBean;
 import com.fenlanix.hahaertong.ui.PaymentAllActivity;
@@ -36,18 +34,9 @@ public abstract class OrdersTestBase extends AppTestBase {
         }
     }
 
-    static void login(String token) {
-        UserAuthentication u = new UserAuthentication();
-        u.setAuthenticated(true);
-        u.setUserId("1");
-        u.setUsername("xiaoming");
-        u.setToken(token);
-        AuthenticationContext.setUserAuthentication(u);
-    }
-
     /** 我的 → 全部订单: its tab 活动 (PaymentAllUI, inside LocalActivityManager) with all its pages loaded. */
     static Activity allUI() {
-        login("tk-xiaoming-0001");
+        login();
         PaymentAllActivity a = start(PaymentAllActivity.class, new Intent()).get();
         LocalActivityManager tabs = ReflectionHelpers.getField(a, "mLocalActivityManager");
         Activity ui = tabs.getActivity("activity");
@@ -73,7 +62,7 @@ public abstract class OrdersTestBase extends AppTestBase {
 
     /** 我的 → 待支付(1) / 待参加(2) / 待评价(3), as MyFragment opens it. */
     static PaymentDaiPingJiaUI byStatus(int type, String title) {
-        login("tk-xiaoming-0001");
+        login();
         Intent i = new Intent().putExtra("title", title)
                 .putExtra("url", "https://www.kidsapp.example/index.php?app=reservation_api&act=mmy_list&client_type=APP&type=" + type);
         PaymentDaiPingJiaUI a = start(PaymentDaiPingJiaUI.class, i).get();

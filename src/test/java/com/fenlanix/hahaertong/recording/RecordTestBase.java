@@ -3,7 +3,6 @@ package com.fenlanix.hahaertong.recording;
 import android.os.Environment;
 
 import com.fenlanix.android.core.security.authentication.AuthenticationContext;
-import com.fenlanix.android.core.security.authentication.UserAuthentication;
 import com.fenlanix.hahaertong.AppTestBase;
 
 import org.junit.Before;
@@ -43,16 +42,6 @@ public abstract class RecordTestBase extends AppTestBase {
                 return new ShadowMediaPlayer.MediaInfo(10000, 0);
             }
         });
-    }
-
-    /** Seed user name (xiaoming id 1 or lele id 2) signed in. */
-    static void login(String id, String name, String token) {
-        UserAuthentication u = new UserAuthentication();
-        u.setAuthenticated(true);
-        u.setUserId(id);
-        u.setUsername(name);
-        u.setToken(token);
-        AuthenticationContext.setUserAuthentication(u);
     }
 
     /** Taps v and returns the toast it leads to. */
