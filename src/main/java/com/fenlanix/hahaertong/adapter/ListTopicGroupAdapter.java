@@ -3,8 +3,6 @@ package com.fenlanix.hahaertong.adapter;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -13,44 +11,25 @@ import com.fenlanix.hahaertong.bean.ListTopicGroupBean;
 import com.fenlanix.hahaertong.bean.TopicBean;
 import com.fenlanix.hahaertong.ui.R;
 import com.fenlanix.hahaertong.ui.TopicDetailUI;
+import com.fenlanix.lgc.view.MyLBaseAdapter;
 
 import java.util.List;
 
 /**
  * 话题列表：按日期分组，每组下列出话题
  */
-public class ListTopicGroupAdapter extends BaseAdapter {
-	List<ListTopicGroupBean> list;
+public class ListTopicGroupAdapter extends MyLBaseAdapter<ListTopicGroupBean> {
 	Activity context;
 
 	public ListTopicGroupAdapter(Activity cxt, List list) {
-		this.list = list;
+		super(cxt, list, R.layout.list_topicgroup_item);
 		this.context = cxt;
 	}
 
 	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = context.getLayoutInflater().inflate(R.layout.list_topicgroup_item, null);
-		}
-		ListTopicGroupBean group = list.get(position);
-		((TextView) convertView.findViewById(R.id.date)).setText(group.getDate());
-		LinearLayout topics = (LinearLayout) convertView.findViewById(R.id.topicListView);
+	public void convert(ViewHolder holder, ListTopicGroupBean group, int position) {
+		((TextView) holder.findViewById(R.id.date)).setText(group.getDate());
+		LinearLayout topics = holder.findViewById(R.id.topicListView);
 		topics.removeAllViews();
 		for (final TopicBean topic : group.getTopics()) {
 			View item = context.getLayoutInflater().inflate(R.layout.list_topic_item, null);
@@ -67,6 +46,5 @@ public class ListTopicGroupAdapter extends BaseAdapter {
 			});
 			topics.addView(item);
 		}
-		return convertView;
 	}
 }
