@@ -198,11 +198,19 @@ public class Record {
                 return out;
             }
         });
-        // 录音活动
+        // 录音活动，起止时间（秒）发成日期
         Backend.route("record/list_activity", new Backend.Api() {
             @Override
             public Object answer(Req req) {
-                return req.page(Store.all("voice_activities"));
+                List<JsonObject> rows = new ArrayList<JsonObject>();
+                SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
+                for (JsonObject a : Store.all("voice_activities")) {
+                    JsonObject r = a.deepCopy();
+                    r.addProperty("start_time", f.format(new Date(Long.parseLong(Store.s(a, "start_time")) * 1000)));
+                    r.addProperty("end_time", f.format(new Date(Long.parseLong(Store.s(a, "end_time")) * 1000)));
+                    rows.add(r);
+                }
+                return req.page(rows);
             }
         });
         // 活动的录音，按 kudos / plays / add_time；带了 token 却无效时没有 data

@@ -38,6 +38,9 @@ public class J60ContestsTest extends RecordTestBase {
         assertEquals(BabyActItemActivity.class.getName(), open.getComponent().getClassName());
         BabyActItemActivity item = start(BabyActItemActivity.class, open).get();
         assertTrue(waitForText(item, "宝贝唱儿歌大赛"));
+        // 起止时间是日期（结束那天随时区是 3 日或 4 日）
+        String time = ((android.widget.TextView) item.findViewById(R.id.txt_act_time)).getText().toString();
+        assertTrue(time, time.matches("活动时间：2026-11-06-2027-01-0[34]"));
         idle(500);
         GridView grid = (GridView) item.findViewById(R.id.id_stickynavlayout_innerscrollview);
         assertEquals(Arrays.asList("小星星", "两只老虎"), gridRows(grid));
