@@ -238,7 +238,7 @@ public class Home {
                 log.addProperty("content", "签到");
                 log.addProperty("add_time", String.valueOf(System.currentTimeMillis() / 1000));
                 Store.array("marks_ledger").add(log);
-                out.addProperty("status", "1");
+                out.addProperty("status", "0");
                 out.addProperty("continue_times", String.valueOf(times));
                 out.addProperty("marks", String.valueOf(marks));
                 out.addProperty("marks_next", String.valueOf(signMarks(times % 7 + 1)));

@@ -2,9 +2,11 @@ package com.fenlanix.hahaertong.mycentre;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import com.fenlanix.hahaertong.ui.IntegralDetailActivity;
 import com.fenlanix.hahaertong.ui.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J74 Points (user jifen74): totals per task; redeem a coupon (confirm, points drop, coupon appears); too few points; sign in. */
@@ -39,6 +42,10 @@ public class J74PointsTest extends MyCentreTestBase {
         idle(500);
         assertEquals("50", marks.getText().toString());
         assertEquals("签到成功，获得10积分", toastOf(a.findViewById(R.id.day_qiandao)));
+        idle(500);
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("+10", ((TextView) pop.findViewById(R.id.txt_qiandao_new)).getText().toString());
+        assertEquals("60", marks.getText().toString());
 
         assertTrue(waitForText(start(CouponsUI.class, new Intent()).get(), "积分兑换券"));
         IntegralDetailActivity detail = start(IntegralDetailActivity.class, new Intent()).get();
