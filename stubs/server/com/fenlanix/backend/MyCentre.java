@@ -200,7 +200,7 @@ public class MyCentre {
                 return out;
             }
         });
-        // 收入：活动返现和邀请好友（每位好友返现 10 元），两个数组总会给出
+        // 收入：活动返现和邀请好友（每位好友的返现合计），两个数组总会给出
         Backend.route("mmy_income/get_json", new Backend.Api() {
             @Override
             public Object answer(Req req) {
@@ -218,7 +218,11 @@ public class MyCentre {
                         JsonObject f = new JsonObject();
                         f.addProperty("user_name", Store.s(u, "username"));
                         f.addProperty("nick_name", Store.s(u, "nickname"));
-                        f.addProperty("fanxian", "10.00");
+                        double fanxian = 0;
+                        for (JsonObject i : Store.where("incomes", "user_id", Store.s(u, "user_id"))) {
+                            fanxian += Double.parseDouble(Store.s(i, "fanxian"));
+                        }
+                        f.addProperty("fanxian", String.format("%.2f", fanxian));
                         f.addProperty("add_time", Store.s(u, "invite_time"));
                         friends.add(f);
                     }
