@@ -144,7 +144,7 @@ public class HaHaErTongActivity extends FragmentActivity implements View.OnClick
                     intent.putExtra("id", id);
                     GOTO.execute(HaHaErTongActivity.this, ActivityActivity.class, intent);
                 }
-            } else if (type.equals("activity")) {
+            } else if (type.equals("tickets")) {
                 if (id != null) {
                     intent.putExtra("id", id);
                     GOTO.execute(HaHaErTongActivity.this, TicketsUI.class, intent);
