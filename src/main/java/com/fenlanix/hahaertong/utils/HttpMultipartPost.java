@@ -107,7 +107,7 @@ public class HttpMultipartPost extends AsyncTask<String, Integer, String> {
 
 			for (NameValuePair nameValuePair : nameValuePairs) {
 				entity.addPart(nameValuePair.getName(), new StringBody(
-						nameValuePair.getValue()));
+						nameValuePair.getValue(), java.nio.charset.Charset.forName("UTF-8")));
 			}
 
 			httpPost.setEntity(entity);

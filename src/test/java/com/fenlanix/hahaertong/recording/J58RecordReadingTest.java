@@ -13,14 +13,12 @@ import com.fenlanix.hahaertong.bean.RecordDataBean;
 import com.fenlanix.hahaertong.ui.R;
 import com.fenlanix.hahaertong.ui.RecordConfirmUI;
 import com.fenlanix.hahaertong.ui.RecordSuccessUI;
-import com.fenlanix.hahaertong.ui.RecordUI;
 
 import java.io.File;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J58 Record a reading (the microphone is Robolectric's AudioRecord), add background music, name and save it. */
@@ -29,21 +27,7 @@ public class J58RecordReadingTest extends RecordTestBase {
     @Test
     public void recordMixAndSave() {
         login("1", "xiaoming", "tk-xiaoming-0001");
-        // 麦克风：每 10 毫秒给一块静音
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                idleSleep();
-                return size;
-            }
-        });
-        RecordUI rec = start(RecordUI.class, new Intent()).get();
-        click(rec.findViewById(R.id.record));
-        assertEquals("停止", ((TextView) rec.findViewById(R.id.record)).getText().toString());
-        idle(300);
-        click(rec.findViewById(R.id.record));
-        idle(500);
-        Intent confirm = nextStarted();
+        Intent confirm = record();
         assertEquals(RecordConfirmUI.class.getName(), confirm.getComponent().getClassName());
         File wav = new File(confirm.getStringExtra("file"));
         assertTrue(wav.getPath().contains("hahaertong/record/") && wav.length() > 44);
@@ -71,13 +55,5 @@ public class J58RecordReadingTest extends RecordTestBase {
         assertEquals(1, rows.size());
         assertEquals("我的儿歌", rows.get(0).getItemName());
         assertEquals(saved.getFilePath(), rows.get(0).getFilePath());
-    }
-
-    private static void idleSleep() {
-        try {
-            Thread.sleep(10);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 }
