@@ -39,7 +39,7 @@ import javax.net.ssl.SSLContext;
 
 public class Backend {
 
-    /** 一个接口的处理：返回 JsonElement/Map/List（按 JSON 发送）或 String（HTML 页面） */
+    /** 一个接口的处理：返回 JsonElement/Map/List（按 JSON 发送）、String（HTML 页面）或 byte[]（PNG 图片） */
     public interface Api {
         Object answer(Req req) throws Exception;
     }
@@ -50,7 +50,7 @@ public class Backend {
     private static final String SERVERS = "backend.servers";
     private static final String LOCK = "com.fenlanix.backend.lock";
 
-    private static final byte[] PNG = Base64.getDecoder().decode(
+    static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
     private static final byte[] WAV = wav();
 
@@ -183,7 +183,10 @@ public class Backend {
                 } else {
                     out = api.answer(req);
                 }
-                if (out instanceof String) {
+                if (out instanceof byte[]) {
+                    type = "image/png";
+                    body = (byte[]) out;
+                } else if (out instanceof String) {
                     type = "text/html; charset=utf-8";
                     body = ((String) out).getBytes(StandardCharsets.UTF_8);
                 } else {

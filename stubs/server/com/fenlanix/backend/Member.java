@@ -1,6 +1,6 @@
 /*
  * 本地后端替身（应用后端的本地替代品）的账号接口：短信验证码、注册、找回密码、绑定手机、退出登录、
- * 个人资料、修改用户名。短信网关无法使用：验证码记在 sms_codes 集合里，并写入 target/sms-codes.txt
+ * 个人资料、修改用户名、上传和读取头像。短信网关无法使用：验证码记在 sms_codes 集合里，并写入 target/sms-codes.txt
  * 和日志（测试从文件读取）。
  */
 package com.fenlanix.backend;
@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.Random;
 import java.util.UUID;
 
@@ -168,6 +169,28 @@ public class Member {
                 user.addProperty("username", name);
                 user.addProperty("token", newToken());
                 return session(user, "修改成功");
+            }
+        });
+        // 上传头像：文件部分 portrait，存在用户的 portrait 上
+        Backend.route("default/upload_header", new Backend.Api() {
+            @Override
+            public Object answer(Req req) {
+                JsonObject user = req.user();
+                byte[] data = req.files.get("portrait");
+                if (user == null || data == null || data.length == 0) {
+                    return fail("上传失败");
+                }
+                user.addProperty("portrait", Base64.getEncoder().encodeToString(data));
+                return session(user, "上传成功");
+            }
+        });
+        // 用户的头像图片，没上传过时为占位图
+        Backend.route("default/get_face", new Backend.Api() {
+            @Override
+            public Object answer(Req req) {
+                JsonObject user = Store.find("users", "user_id", req.get("user_id"));
+                String portrait = user == null ? null : Store.s(user, "portrait");
+                return portrait == null ? Backend.PNG : Base64.getDecoder().decode(portrait);
             }
         });
     }

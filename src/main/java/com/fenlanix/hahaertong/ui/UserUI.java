@@ -71,10 +71,11 @@ public class UserUI extends ChangeFaceUI {
 					@Override
 					public void onSelect(RegionBean region) {
 						UserBean bean = UserBean.getBean();
-						bean.setProvinceId(region.getProvince().getId());
+						// 只有一个省份时 RegionDialog 不带回省份
+						bean.setProvinceId(region.getProvince() == null ? null : region.getProvince().getId());
 						bean.setCityId(region.getCity().getId());
 						bean.setZoneId(region.getZone().getId());
-						bean.setRegion(region.getProvince().getName() + region.getCity().getName() + region.getZone().getName());
+						bean.setRegion((region.getProvince() == null ? "" : region.getProvince().getName()) + region.getCity().getName() + region.getZone().getName());
 						UserBean.init(context, bean);
 						txt_region.setText(bean.getRegion());
 					}
