@@ -276,6 +276,7 @@ public class NearbysActivity extends PageLoaderActivity {
         DataCache.getRegionData(context, new DataCache.DataCacheInvoker() {
             @Override
             public void invoke(List<ItemBean> data) {
+                addrssleftlistdata.clear();
                 addrssleftlistdata.addAll(data);
                 ard();
                 fenlei();

@@ -151,6 +151,7 @@ public class TrainingActivity extends PageLoaderActivity {
                             DataCache.getRegionData(context, new DataCache.DataCacheInvoker() {
                                 @Override
                                 public void invoke(List<ItemBean> dataList) {
+                                    addrssleftlistdata.clear();
                                     addrssleftlistdata.addAll(dataList);
                                     addrssleftlistdata.remove(1);
                                     initData();

@@ -22,6 +22,7 @@ public class J41NearbysTest extends NearbyTestBase {
 
     @Test
     public void findNearbyInstitutions() {
+        start(NearbysActivity.class, new Intent());// 第二次打开：地区不重复
         NearbysActivity a = start(NearbysActivity.class, new Intent()).get();
         ListView list = (ListView) a.findViewById(R.id.list);
         assertEquals(7, laidOut(list, R.id.shopName).size());
@@ -40,6 +41,7 @@ public class J41NearbysTest extends NearbyTestBase {
         // 地区：徐汇区 → 全部徐汇区，和分类一起筛选
         click(a.findViewById(R.id.region));
         View region = popup();
+        assertEquals(Arrays.asList("全部地区", "附近", "浦东新区", "徐汇区", "静安区"), rows((ListView) region.findViewById(R.id.list_right), R.id.textview));
         pick(region, R.id.list_right, 3);
         pick(region, R.id.list_left, 0);
         assertEquals(Arrays.asList("小画家美术(小画家美术中心（徐汇店）)"), rows(list, R.id.shopName));

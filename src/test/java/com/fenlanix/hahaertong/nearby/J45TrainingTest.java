@@ -13,14 +13,17 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** J45 首页 → 培训班: all classes, narrowed by service then by category; a class opens its detail. */
+/** J45 首页 → 培训班 (opened twice): regions listed once, all classes, narrowed by service then by category; a class opens its detail. */
 public class J45TrainingTest extends NearbyTestBase {
 
     @Test
     public void browseTrainingClasses() {
+        start(TrainingActivity.class, new Intent());// 同一次运行里第二次打开：地区不重复
         TrainingActivity a = start(TrainingActivity.class, new Intent()).get();
         ListView list = (ListView) a.findViewById(R.id.list);
         assertEquals(6, laidOut(list, R.id.shopName).size());
+        click(a.findViewById(R.id.region));
+        assertEquals(Arrays.asList("全部地区", "浦东新区", "徐汇区", "静安区"), rows((ListView) popup().findViewById(R.id.list_right), R.id.textview));
         // 服务：课程服务 → 免费试听
         click(a.findViewById(R.id.sort));
         pick(popup(), R.id.list_right, 1);
