@@ -54,12 +54,9 @@ public class Activities {
                 store.addProperty("store_logo", "data/files/store/" + storeId + ".png");
                 store.addProperty("allreservation", String.valueOf(reservations));
                 store.addProperty("allgoods", String.valueOf(storeGoods.size()));
-                store.addProperty("age", "3");
-                store.addProperty("view", "1024");
+                store.addProperty("age", Store.s(goods, "store_age"));
+                store.addProperty("view", Store.s(goods, "views"));
                 out.add("storeinfo", store);
-                if (!out.has("tel")) {
-                    out.addProperty("tel", "400-820-0000");
-                }
                 JsonArray buyers = new JsonArray();
                 List<String> seen = new ArrayList<String>();
                 for (JsonObject r : Store.where("reservations", "goods_id", id)) {

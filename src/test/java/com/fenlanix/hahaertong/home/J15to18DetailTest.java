@@ -44,8 +44,9 @@ public class J15to18DetailTest extends HomeTestBase {
     public void j15DetailCallFavourite() throws Exception {
         login("1", "xiaoming", "tk-xiaoming-0001");
         ActivityActivity a = detail("230001");
+        assertTrue(texts(a).contains("育儿帮第6年") && texts(a).contains("1520"));// 种子数据里这个活动的商家年份和浏览量
         click(a.findViewById(R.id.txt_dianhua));
-        assertEquals("tel:400-820-0000", nextStarted().getData().toString());
+        assertEquals("tel:021-58880001", nextStarted().getData().toString());
         assertEquals("收藏成功", toastOf(a.findViewById(R.id.favor)));
         assertTrue(a.findViewById(R.id.favor).isSelected());
         assertTrue(detail("230001").findViewById(R.id.favor).isSelected());// 重新打开仍是已收藏
