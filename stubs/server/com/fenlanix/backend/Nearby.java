@@ -65,10 +65,17 @@ public class Nearby {
                 List<JsonObject> shops = new ArrayList<JsonObject>();
                 JsonArray acts = new JsonArray();
                 JsonArray edu = new JsonArray();
+                List<String> seen = new ArrayList<String>();
                 for (JsonObject shop : Store.where("shops", "store_id", storeId)) {
                     shops.add(shopItem(shop));
                     acts.addAll(shopActs(shop));
-                    edu.addAll(shopCourses(shop));
+                    // 几家分店都开的课只列一次
+                    for (JsonElement course : shopCourses(shop)) {
+                        if (!seen.contains(Store.s(course.getAsJsonObject(), "goods_id"))) {
+                            seen.add(Store.s(course.getAsJsonObject(), "goods_id"));
+                            edu.add(course);
+                        }
+                    }
                 }
                 out.add("allshop", toArray(shops));
                 out.add("shop_act", acts);

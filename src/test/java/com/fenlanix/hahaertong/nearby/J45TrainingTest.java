@@ -21,7 +21,7 @@ public class J45TrainingTest extends NearbyTestBase {
         start(TrainingActivity.class, new Intent());// 同一次运行里第二次打开：地区不重复
         TrainingActivity a = start(TrainingActivity.class, new Intent()).get();
         ListView list = (ListView) a.findViewById(R.id.list);
-        assertEquals(6, laidOut(list, R.id.shopName).size());
+        assertEquals(7, laidOut(list, R.id.shopName).size());
         click(a.findViewById(R.id.region));
         assertEquals(Arrays.asList("全部地区", "浦东新区", "徐汇区", "静安区"), rows((ListView) popup().findViewById(R.id.list_right), R.id.textview));
         // 服务：课程服务 → 免费试听
