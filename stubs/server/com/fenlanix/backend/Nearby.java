@@ -209,7 +209,7 @@ public class Nearby {
                         where |= under("regions", "childs", Store.s(shop, "region_id"), req.get("region_id")) && near(shop, req);
                     }
                     if (in && where && named(req.get("keyword"), Store.s(course, "goods_name"), null)) {
-                        rows.add(courseItem(course, null));
+                        rows.add(courseItem(course, Store.s(shops(course).get(0), "shop_id")));
                     }
                 }
                 return req.page(sort(rows, req));

@@ -6,16 +6,24 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.fenlanix.hahaertong.ui.JoinSuccessActivity;
 import com.fenlanix.hahaertong.ui.NearbysCourseXiangQingActivity;
+import com.fenlanix.hahaertong.ui.NearbysPingJiaActivity;
 import com.fenlanix.hahaertong.ui.R;
+import com.fenlanix.hahaertong.ui.TrainingActivity;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J46 A class from 培训班: its detail, booking a trial needs a branch (请选择地区), then 预约成功 and the count grows. */
+/** J46 A class from 培训班: a review written from its detail; its detail, booking a trial needs a branch (请选择地区), then 预约成功 and the count grows. */
 public class J46CourseBookingTest extends NearbyTestBase {
 
     static NearbysCourseXiangQingActivity open() {
@@ -52,5 +60,24 @@ public class J46CourseBookingTest extends NearbyTestBase {
         idle(500);
         assertEquals(JoinSuccessActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(before + 1, booked(open()));
+    }
+
+    @Test
+    public void courseReviewFromTraining() throws Exception {
+        login();
+        TrainingActivity t = start(TrainingActivity.class, new Intent()).get();
+        ListView list = (ListView) t.findViewById(R.id.list);
+        int row = list.getHeaderViewsCount() + laidOut(list, R.id.shopName).indexOf("启蒙英语小班");
+        list.getAdapter().getView(row, null, list).findViewById(R.id.rel).performClick();
+        NearbysCourseXiangQingActivity a = start(NearbysCourseXiangQingActivity.class, nextStarted()).get();
+        assertTrue(waitForText(a, "启蒙英语小班"));
+        click(a.findViewById(R.id.txt_pinglun));
+        NearbysPingJiaActivity p = start(NearbysPingJiaActivity.class, nextStarted()).get();
+        ((RatingBar) p.findViewById(R.id.ratingbarId)).setRating(5);
+        ((EditText) p.findViewById(R.id.edt_pingjia)).setText("外教很专业，孩子很爱上课");
+        assertEquals("评价成功", toastOf(p.findViewById(R.id.post)));
+        String reviews = new OkHttpClient().newCall(new Request.Builder()
+                .url("http://www.kidshop.example/index.php?app=store_api&act=course_review&goods_id=701").build()).execute().body().string();
+        assertTrue(reviews.contains("\"shop_id\":\"406\",\"goods_id\":\"701\""));
     }
 }
