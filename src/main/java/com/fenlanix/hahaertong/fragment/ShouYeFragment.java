@@ -22,6 +22,9 @@ import android.widget.TextView;
 
 import com.hq.adsdk.maindafa.R;
 import com.fenlanix.android.core.GOTO;
+import com.fenlanix.android.core.data.JsonDataInvoker;
+import com.fenlanix.android.core.http.Http;
+import com.fenlanix.hahaertong.adapter.ChengShiAdapter;
 import com.fenlanix.hahaertong.adapter.TitleGridAdapter;
 import com.fenlanix.hahaertong.modle.AdressModel;
 import com.fenlanix.hahaertong.ui.ListActivityUI;
@@ -31,6 +34,10 @@ import com.fenlanix.hahaertong.widget.SearchDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class ShouYeFragment extends Fragment {
 
@@ -108,6 +115,28 @@ public class ShouYeFragment extends Fragment {
 			@Override
 			public void onClick(View arg0) {
 				window.showAsDropDown(lrl_top);
+			}
+		});
+		// 选城市
+		adress.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				Http.get(getActivity(), "http://www.kids-portal.example/index.php?app=city_act&act=city_list&client_type=APP", new JsonDataInvoker() {
+
+					@Override
+					public void invoke(JSONObject json) throws JSONException {
+						chenshi = new ArrayList<AdressModel>();
+						JSONArray data = json.getJSONArray("data");
+						for (int i = 0; i < data.length(); i++) {
+							AdressModel aModel = new AdressModel();
+							aModel.parseJson(data.getJSONObject(i));
+							chenshi.add(aModel);
+						}
+						listView.setAdapter(new ChengShiAdapter(getActivity(), chenshi));
+						popupWindow.showAsDropDown(adress);
+					}
+				});
 			}
 		});
 	}

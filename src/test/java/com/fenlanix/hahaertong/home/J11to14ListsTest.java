@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fenlanix.android.core.db.SQLiteClientFactory;
 import com.fenlanix.hahaertong.bean.HistoryAllKeywordBean;
@@ -21,7 +23,7 @@ import com.fenlanix.hahaertong.ui.ZhuanTiActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J11 categories, J12 search with history, J13 quick search dialog, J14 holiday special. */
+/** J11 area and categories, J12 search with history, J13 quick search dialog, J14 holiday special. */
 public class J11to14ListsTest extends HomeTestBase {
 
     @Test
@@ -29,6 +31,13 @@ public class J11to14ListsTest extends HomeTestBase {
         HomeActivityActivity a = start(HomeActivityActivity.class, new Intent()).get();
         assertTrue(waitForText(a, "周末亲子烘焙课堂"));// 全部
         assertTrue(texts(a).contains("亲子游"));// 分类标签
+        // 地区：北京
+        click(a.findViewById(R.id.action_mode_close_button));
+        idle(500);
+        pick((ListView) popup().findViewById(R.id.notification_main_column), 1);
+        assertEquals("北京", ((TextView) a.findViewById(R.id.action_mode_close_button)).getText().toString());
+        assertTrue(waitForText(a, "北京科技馆亲子游"));
+        assertFalse(texts(a).contains("周末亲子烘焙课堂"));
         ShouYeXia_QinActivity cate = start(ShouYeXia_QinActivity.class,
                 new Intent().putExtra("name", "场馆乐园").putExtra("cate_id", "393")).get();
         assertTrue(waitForText(cate, "海洋馆亲子畅玩"));
