@@ -9,6 +9,7 @@ import com.fenlanix.hahaertong.ui.ListTopicGroupUI;
 import com.fenlanix.hahaertong.ui.ListenHomeUI;
 import com.fenlanix.hahaertong.ui.R;
 import com.fenlanix.hahaertong.ui.StoryUI;
+import com.fenlanix.hahaertong.view.PreferencesUtil;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -318,7 +319,7 @@ public class DataCache {
     /**
      * 从缓存中获取区域数据(缓存存活周期：1天)
      **/
-    public static List<ItemBean> getRegionData(Activity activity, final DataCacheInvoker dataCacheInvoker) {
+    public static List<ItemBean> getRegionData(final Activity activity, final DataCacheInvoker dataCacheInvoker) {
         if (regions != null) {
             dataCacheInvoker.invoke(regions);
         }
@@ -327,6 +328,7 @@ public class DataCache {
             public void invoke(JSONObject json) throws JSONException {
                 regions = new LinkedList<ItemBean>();
                 JSONArray region = json.getJSONArray("data");
+                PreferencesUtil.saveString(activity, "regions", region.toString(), "diqu");// 门票列表的地区筛选
                 int length = region.length();
                 ItemBean all = new ItemBean();
                 all.setId(null);
