@@ -145,6 +145,7 @@ public class MyReservationUI extends PageLoaderActivity {
 			ReservationBean bean = (ReservationBean) getItem(position);
 			imageLoader.displayImage("http://www.kidshop.example/" + bean.getDefaultImage(), cache.defaultImage, ImageConfig.options);
 			cache.itemName.setText(bean.getGoodsName());
+			cache.btn_tui.setOnClickListener(new Click(bean.getRid()));
 			return convertView;
 		}
 

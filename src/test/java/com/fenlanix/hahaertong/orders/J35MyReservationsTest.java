@@ -1,5 +1,6 @@
 package com.fenlanix.hahaertong.orders;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -14,10 +15,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.fenlanix.hahaertong.ui.MyReservationUI;
+import com.fenlanix.hahaertong.ui.RefundActivity;
 
 import org.junit.Test;
 
-/** J35 My reservations: after 提交成功 → 查看我的报名预约, the user's bookings are listed. */
+/** J35 My reservations: after 提交成功 → 查看我的报名预约, the user's bookings are listed; a row's 申请退款 opens the refund. */
 public class J35MyReservationsTest extends OrdersTestBase {
 
     @Test
@@ -38,5 +40,12 @@ public class J35MyReservationsTest extends OrdersTestBase {
         }
         assertTrue(names.contains("海洋馆亲子畅玩"));
         assertTrue(names.contains("小小消防员体验日"));
+        // 行上的申请退款打开退款页，带这一行的 rid
+        View tui = row(list, "102").findViewById(R.id.btn_tui);
+        assertEquals("申请退款", ((TextView) tui).getText().toString());
+        click(tui);
+        Intent i = nextStarted();
+        assertEquals(RefundActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("102", i.getStringExtra("rid"));
     }
 }
