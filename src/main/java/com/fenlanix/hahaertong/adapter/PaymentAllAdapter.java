@@ -391,7 +391,7 @@ public class PaymentAllAdapter extends BaseAdapter {
             Intent intent = new Intent();
             if (list.get(position).getIf_try() != null && list.get(position).getIf_try().equals("1")) {
                 intent.putExtra("id", list.get(position).getGoods_id());
-                intent.putExtra("if_fty", "if");
+                intent.putExtra("if_try", "if");
                 GOTO.execute(context, ActivityActivity.class, intent,
                         true);
             } else {

@@ -61,6 +61,7 @@ public class OrderRulesTest extends OrdersTestBase {
         Intent open = nextStarted();
         assertEquals(ActivityActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("601", open.getStringExtra("id"));
+        assertEquals("if", open.getStringExtra("if_try"));// ActivityActivity 读它：试听
         View shop = row(list, "107");
         assertEquals("乐动篮球馆", text(shop, R.id.txt_title));
         assertEquals("查看店铺", text(shop, R.id.txt_qufukuan));
