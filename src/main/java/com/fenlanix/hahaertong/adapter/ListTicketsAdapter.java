@@ -26,7 +26,7 @@ public class ListTicketsAdapter extends MyLBaseAdapter<TicketsBean> {
 		((TextView) holder.findViewById(R.id.title)).setText(bean.getTitle());
 		((TextView) holder.findViewById(R.id.summary)).setText(bean.getSummary());
 		((TextView) holder.findViewById(R.id.txt_now_price)).setText("¥" + bean.getPrice());
-		((TextView) holder.findViewById(R.id.orders)).setText("已售:" + bean.getOrders());
+		((TextView) holder.findViewById(R.id.orders)).setText(bean.getOrders());
 		ImageLoader.getInstance().displayImage(bean.getDefaultImage(), (ImageView) holder.findViewById(R.id.defaultImage), ImageConfig.radio10Options);
 	}
 }

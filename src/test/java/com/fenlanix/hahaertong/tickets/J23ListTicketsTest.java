@@ -34,6 +34,7 @@ public class J23ListTicketsTest extends TicketsTestBase {
         // 分类：儿童剧
         filter(a.findViewById(R.id.cate), 2);
         assertEquals(Arrays.asList("儿童剧《小王子》", "儿童剧《西游记》"), rows(list, R.id.title));
+        assertEquals(Arrays.asList("已售:45", "已售:30"), rows(list, R.id.orders));
         // 排序：价格
         filter(a.findViewById(R.id.sort), 3);
         assertEquals(Arrays.asList("儿童剧《西游记》", "儿童剧《小王子》"), rows(list, R.id.title));
