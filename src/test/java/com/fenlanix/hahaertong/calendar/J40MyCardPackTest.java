@@ -45,6 +45,10 @@ public class J40MyCardPackTest extends CardTestBase {
         assertTrue(texts(k).contains("剩余抵用券：2张20元") && texts(k).contains("有效时间：2025-01-01～2025-12-31"));
         ListView list = (ListView) k.findViewById(R.id.list);
         assertEquals(R.drawable.nk_kabaobg2, bg(row(list, "2")));// 过期
+        for (String[] seed : new String[][]{{"1", "哈哈儿童畅玩卡"}, {"2", "亲子年卡"}}) {// 种子卡的查看订单：它的订单
+            click(row(list, seed[0]).findViewById(R.id.txt_see));
+            assertTrue(waitForText(start(OrderDetailsActivity.class, nextStarted()).get(), seed[1]));
+        }
         View bought = row(list, rid);
         assertEquals(R.drawable.nk_kabaobg1, bg(bought));
         assertEquals("剩余次数：10次", ((android.widget.TextView) bought.findViewById(R.id.txt_num)).getText().toString());
