@@ -50,6 +50,20 @@ public class J25BuyTicketsTest extends TicketsTestBase {
         assertTrue(wap.getStringExtra("id").startsWith("91"));
     }
 
+    @Test
+    public void everySeedTicketCanBeBought() {
+        login();
+        for (String id : new String[]{"301", "302", "303"}) {
+            click(J24TicketDetailTest.detail(id).findViewById(R.id.post));
+            Activity a = start(TicketsXuanZheActivity.class, nextStarted()).get();
+            click(a.findViewById(R.id.rel_riqi));
+            ((GridView) a.findViewById(R.id.grid_time)).performItemClick(null, 0, 0);
+            ((GridView) a.findViewById(R.id.grid_price)).performItemClick(null, 0, 0);
+            click(a.findViewById(R.id.post));
+            assertEquals(TicketsPayActivity.class.getName(), nextStarted().getComponent().getClassName());
+        }
+    }
+
     /** Buys 2 亲子套票 for today 10:00 as 王丽; the pay screen's Intent. */
     static Intent buy() {
         Activity a = choose();
