@@ -199,6 +199,12 @@ public class Booking {
                 Store.array("reservations").add(r);
                 JsonObject out = new JsonObject();
                 out.addProperty("error", "0");
+                if ("1".equals(Store.s(goods, "if_try"))) {
+                    // 试听活动：免费申请，不用付款
+                    r.addProperty("if_try", "1");
+                    out.addProperty("if_try", "1");
+                    code = "";
+                }
                 out.addProperty("payment_code", code);
                 out.addProperty("rid", String.valueOf(rid));
                 out.addProperty("online_amount", online);

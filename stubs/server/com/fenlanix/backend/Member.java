@@ -236,11 +236,12 @@ public class Member {
         return true;
     }
 
-    /** 邀请码有效时记下邀请人 */
+    /** 邀请码有效时记下邀请人和邀请日期 */
     static void invite(JsonObject user, String shareCode) {
         JsonObject inviter = Store.find("users", "sharecode", shareCode);
         if (inviter != null && inviter != user && Store.s(user, "inviter") == null) {
             user.addProperty("inviter", Store.s(inviter, "user_id"));
+            user.addProperty("invite_time", Store.day(0));
         }
     }
 

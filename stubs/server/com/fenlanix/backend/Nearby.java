@@ -315,7 +315,6 @@ public class Nearby {
         r.addProperty("status", "20");
         r.addProperty("status_text", "待参加");
         r.addProperty("add_time", String.valueOf(System.currentTimeMillis() / 1000));
-        r.addProperty("if_try", "1");
         rows.add(r);
         // 推荐：其他课程（最多 4 个）
         JsonArray recommend = new JsonArray();

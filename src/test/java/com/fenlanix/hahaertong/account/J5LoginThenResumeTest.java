@@ -1,10 +1,12 @@
 package com.fenlanix.hahaertong.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.fenlanix.android.core.security.authentication.AuthenticationContext;
 import com.fenlanix.hahaertong.ui.NewsActivity;
 import com.fenlanix.hahaertong.ui.ShouJiUI;
 
@@ -24,5 +26,9 @@ public class J5LoginThenResumeTest extends AccountTestBase {
         assertEquals("登录成功", login(ui, "lele", "654321"));
         assertEquals(NewsActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(ui.isFinishing());
+        // 退出登录，再从 我的 → 点击登录：返回页已用过，登录后不再打开消息
+        AuthenticationContext.setUserAuthentication(null);
+        assertEquals("登录成功", login(loginScreen(), "lele", "654321"));
+        assertNull(nextStarted());
     }
 }

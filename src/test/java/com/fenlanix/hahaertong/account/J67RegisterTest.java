@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.Button;
 
+import com.fenlanix.hahaertong.ui.InComeActivity;
 import com.fenlanix.hahaertong.ui.MobileRegisterUI;
 import com.fenlanix.hahaertong.ui.R;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import org.junit.Test;
 
-/** J67 Register with an SMS code (login screen → 注册); the new user can log in with the phone. */
+/** J67 Register with an SMS code and an invite code (login screen → 注册); the new user can log in with the phone. */
 public class J67RegisterTest extends AccountTestBase {
 
     MobileRegisterUI registerScreen() {
@@ -31,10 +35,17 @@ public class J67RegisterTest extends AccountTestBase {
         type(ui, R.id.username, "xinyonghu67");
         type(ui, R.id.password, "abc12345");
         type(ui, R.id.verification, smsCode("13900000067", "register"));
+        type(ui, R.id.yaoqingma, "WD0070");
         assertEquals("登录成功", clickForToast(ui, R.id.register_button));
         assertTrue(ui.isFinishing());
         loggedOut();
         assertEquals("登录成功", login(loginScreen(), "13900000067", "abc12345"));
+        // 邀请人 wode70 的 收益 → 好友：新好友带注册当天的日期
+        login("70", "wode70", "tk-wode-0070");
+        InComeActivity in = start(InComeActivity.class, new Intent()).get();
+        click(in.findViewById(R.id.haoyou));
+        assertTrue(waitForText(in, "成功邀请好友   xinyonghu67"));
+        assertTrue(texts(in).contains(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
     }
 
     @Test

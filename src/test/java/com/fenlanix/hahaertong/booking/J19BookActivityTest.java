@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.fenlanix.backend.Store;
+import com.fenlanix.hahaertong.ui.ActivityActivity;
 import com.fenlanix.hahaertong.ui.PaymentAllActivity;
 import com.fenlanix.hahaertong.ui.PostInfoActivity;
 import com.fenlanix.hahaertong.ui.R;
@@ -75,6 +76,27 @@ public class J19BookActivityTest extends BookingTestBase {
         assertEquals("待参加", r.get("status_text").getAsString());
         assertEquals("2", r.get("amount_nums").getAsString());
         assertEquals(before - 2, cardUses());
+    }
+
+    /** A free trial: the detail's button reads 免费申请; applying ends in 申请成功 back on the detail, the reservation keeps if_try. */
+    @Test
+    public void applyForTrial() {
+        ActivityActivity a = start(ActivityActivity.class, new Intent().putExtra("id", "230006")).get();
+        assertTrue(waitForText(a, "免费申请"));
+        click(a.findViewById(R.id.post));
+        Intent qty = started();
+        assertEquals(XuanZeShuLiangActivity.class.getName(), qty.getComponent().getClassName());
+        XuanZeShuLiangActivity x = start(XuanZeShuLiangActivity.class, qty).get();
+        click(x.findViewById(R.id.post));
+        PostInfoActivity p = start(PostInfoActivity.class, nextStarted()).get();
+        assertTrue(waitForText(p, "王丽"));
+        assertEquals("申请成功", toastOf(p.findViewById(R.id.post)));
+        Intent back = nextStarted();
+        assertEquals(ActivityActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals("230006", back.getStringExtra("id"));
+        JsonObject r = lastReservation();
+        assertEquals("230006", r.get("goods_id").getAsString());
+        assertEquals("1", r.get("if_try").getAsString());
     }
 
     /** Uses left on xiaoming's play cards, all together. */

@@ -1,6 +1,7 @@
 package com.fenlanix.hahaertong.nearby;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -20,6 +21,7 @@ import com.fenlanix.hahaertong.ui.TrainingActivity;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,7 +40,7 @@ public class J46CourseBookingTest extends NearbyTestBase {
     }
 
     @Test
-    public void courseDetailAndTrial() {
+    public void courseDetailAndTrial() throws Exception {
         login();
         NearbysCourseXiangQingActivity a = open();
         assertTrue(texts(a).contains("¥2880.00"));
@@ -60,6 +62,12 @@ public class J46CourseBookingTest extends NearbyTestBase {
         idle(500);
         assertEquals(JoinSuccessActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(before + 1, booked(open()));
+        // 我的订单里这条课程预约不是试听活动（没有 if_try），订单列表按普通预约处理它
+        JSONObject newest = new JSONObject(new OkHttpClient().newCall(new Request.Builder()
+                .url("http://www.kidsapp.example/index.php?app=reservation_api&act=mmy_list&username=xiaoming&token=tk-xiaoming-0001")
+                .build()).execute().body().string()).getJSONArray("data").getJSONObject(0);
+        assertEquals("701", newest.getString("goods_id"));
+        assertFalse(newest.has("if_try"));
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.fenlanix.hahaertong.orders;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -11,6 +13,7 @@ import android.widget.ListView;
 
 import com.fenlanix.hahaertong.ui.ActivityActivity;
 import com.fenlanix.hahaertong.ui.NearbysXiangQingActivity;
+import com.fenlanix.hahaertong.ui.OrderDetailsActivity;
 import com.fenlanix.hahaertong.ui.PaymentAllUI;
 import com.fenlanix.hahaertong.ui.PaymentDaiPingJiaUI;
 import com.fenlanix.hahaertong.ui.R;
@@ -19,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Rules of the order lists: 数据异常 without data, the cancel confirm, a wrong check-in code, trial and shop-booking rows. */
+/** Rules of the order lists: 数据异常 without data, the cancel confirm, a wrong check-in code, trial, course-booking and shop-booking rows. */
 public class OrderRulesTest extends OrdersTestBase {
 
     @Test
@@ -52,16 +55,27 @@ public class OrderRulesTest extends OrdersTestBase {
     }
 
     @Test
-    public void trialAndShopRows() {
+    public void trialCourseAndShopRows() {
         ListView list = all();
         View trial = row(list, "106");
         assertEquals("查看详情", text(trial, R.id.txt_qufukuan));
-        assertEquals("上课地址：浦东新区张杨路500号", text(trial, R.id.action_image));
         click(trial.findViewById(R.id.txt_qufukuan));
         Intent open = nextStarted();
         assertEquals(ActivityActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("601", open.getStringExtra("id"));
+        assertEquals("230006", open.getStringExtra("id"));
         assertEquals("if", open.getStringExtra("if_try"));// ActivityActivity 读它：试听
+        ShadowToast.reset();
+        ActivityActivity detail = start(ActivityActivity.class, open).get();
+        assertTrue(waitForText(detail, "免费申请"));
+        assertTrue(texts(detail).contains("亲子绘本试听课"));
+        assertNull(ShadowToast.getTextOfLatestToast());// 没有 程序异常 / 数据异常
+        View course = row(list, "109");
+        assertEquals("查看订单", text(course, R.id.txt_qufukuan));
+        assertEquals("上课地址：浦东新区张杨路500号", text(course, R.id.action_image));
+        click(course.findViewById(R.id.txt_qufukuan));
+        open = nextStarted();
+        assertEquals(OrderDetailsActivity.class.getName(), open.getComponent().getClassName());
+        assertTrue(waitForText(start(OrderDetailsActivity.class, open).get(), "2026120100109"));
         View shop = row(list, "107");
         assertEquals("乐动篮球馆", text(shop, R.id.txt_title));
         assertEquals("查看店铺", text(shop, R.id.txt_qufukuan));

@@ -64,6 +64,8 @@ public class LoginModel extends JsonDataInvoker {
 
 		BackItem item = HistoryActivityStack.getLoginBack();
 		if (item != null) {
+			// 返回页只用一次
+			HistoryActivityStack.setLoginBack(null);
 			if (item.getTarget() != null) {
 				if (item.getIntent() != null) {
 					GOTO.execute(context, item.getTarget(), item.getIntent());
