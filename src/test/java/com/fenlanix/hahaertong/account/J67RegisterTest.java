@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.Button;
 
+import com.fenlanix.backend.Store;
 import com.fenlanix.hahaertong.ui.InComeActivity;
 import com.fenlanix.hahaertong.ui.MobileRegisterUI;
 import com.fenlanix.hahaertong.ui.R;
-
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import org.junit.Test;
 
@@ -45,7 +43,7 @@ public class J67RegisterTest extends AccountTestBase {
         InComeActivity in = start(InComeActivity.class, new Intent()).get();
         click(in.findViewById(R.id.haoyou));
         assertTrue(waitForText(in, "成功邀请好友   xinyonghu67"));
-        assertTrue(texts(in).contains(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
+        assertTrue(texts(in).contains(Store.day(0)));
     }
 
     @Test
