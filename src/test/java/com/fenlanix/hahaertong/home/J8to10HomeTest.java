@@ -34,11 +34,16 @@ public class J8to10HomeTest extends HomeTestBase {
 
     /** 首页列表显示了 data.json 的活动 */
     static HaHaErTongActivity feed(HaHaErTongActivity a) {
-        for (int i = 0; i < 100 && !rowsShow(a, "周末亲子烘焙课堂"); i++) {
+        assertTrue(waitForRow(a, "周末亲子烘焙课堂"));
+        return a;
+    }
+
+    /** 等首页列表有一行显示 text（最多10秒） */
+    static boolean waitForRow(HaHaErTongActivity a, String text) {
+        for (int i = 0; i < 100 && !rowsShow(a, text); i++) {
             idle(100);
         }
-        assertTrue(rowsShow(a, "周末亲子烘焙课堂"));
-        return a;
+        return rowsShow(a, text);
     }
 
     /** 首页列表（表头之后，不算跑马灯）有一行显示 text */
@@ -66,7 +71,7 @@ public class J8to10HomeTest extends HomeTestBase {
         idle(500);
         pick((ListView) popup().findViewById(R.id.notification_main_column), 1);// 北京
         assertEquals("北京", ((TextView) a.findViewById(R.id.action_mode_close_button)).getText().toString());
-        assertTrue(waitForText(a, "北京科技馆亲子游"));
+        assertTrue(waitForRow(a, "北京科技馆亲子游"));
         assertFalse(rowsShow(a, "周末亲子烘焙课堂"));
     }
 
