@@ -14,6 +14,7 @@ import com.fenlanix.android.core.db.SQLiteClientFactory;
 import com.fenlanix.hahaertong.AppTestBase;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -24,7 +25,9 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
 
-/** 学习乐园测试的共用步骤：登录种子用户、跟随打开的页面、直接问后端替身、本地数据库。 */
+/** 学习乐园测试的共用步骤：登录种子用户、跟随打开的页面、直接问后端替身、本地数据库。
+ * 听的页面连同按钮的字和唱片图，要手机的高度（640dp）才放得下列表的行。 */
+@Config(qualifiers = "h640dp")
 public abstract class ListenTestBase extends AppTestBase {
 
     /** Robolectric 的音频设备：每个音频都能放 60 秒 */
