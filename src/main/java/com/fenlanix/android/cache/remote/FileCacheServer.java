@@ -222,6 +222,7 @@ public class FileCacheServer implements CacheServer {
         } catch (IOException e) {
             Log.e(TAG, e.toString());
             e.printStackTrace();
+            new File(filePath).delete();
         } finally {
             if (in != null) {
                 try {
