@@ -62,6 +62,9 @@ public class BalanceAdapter extends BaseAdapter {
         } else {
             hoder = (viewHoder) convertView.getTag();
         }
+        hoder.btn_pay.setVisibility(View.GONE);
+        hoder.txt_type.setText("");
+        hoder.txt_time_date.setVisibility(View.VISIBLE);
         //type状态：1充值，0消费，2退款
         if(list.get(position).getType().equals("0")){
             hoder.txt_money.setText("-"+list.get(position).getAmount());
