@@ -124,13 +124,13 @@ public class ChuXingRenAdapter extends BaseAdapter {
 				}
 			}
 			if (date_ufield_fields.contains("备注")) {
-				isdanst = model == null;
+				isdanst = isdanst || model == null;
 			}
 			if (date_ufield_fields.contains("field1")) {
-				isdanst = model == null;
+				isdanst = isdanst || model == null;
 			}			
 			if (date_ufield_fields.contains("mobile")) {
-				isdanst = model == null;
+				isdanst = isdanst || model == null;
 			}
 
 			if (isdanst == false) {
