@@ -236,7 +236,7 @@ public class ListenItemAdapter extends BaseAdapter{
         SQLiteClient db = SQLiteClientFactory.getClient(context);
 
         // quotes in the name are escaped for the SQL literal
-        db.delete("listen_item_data", "item_name ='"+String.valueOf(bean.getItemName()).replace("'", "''")+"' ");
+        db.delete("listen_item_data", "item_name ='"+String.valueOf(bean.getItemName()).replace("'", "''")+"' and course_id='"+String.valueOf(bean.getCourseId()).replace("'", "''")+"' ");
         this.list.remove(bean);
         notifyDataSetChanged();
         dialog.dismiss();
