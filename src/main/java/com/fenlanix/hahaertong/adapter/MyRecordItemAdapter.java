@@ -120,7 +120,7 @@ public class MyRecordItemAdapter extends BaseAdapter {
 
         if (bean.getIsUpload() == 1) {
 
-            String url = "http://learn.example/index.php?app=record&act=drop_record&id="
+            String url = "https://learn.example/index.php?app=record&act=drop_record&id="
                     + bean.getRecordId();
 
             FormBody.Builder body =  new FormBody.Builder();
