@@ -350,6 +350,7 @@ public class PaymentAllAdapter extends BaseAdapter {
             holder.txt_card.setVisibility(View.VISIBLE);
             if (reservationBean.getDaka() != null && reservationBean.getDaka().equals("1")) {
                 holder.txt_card.setText("已打卡");
+                holder.txt_card.setOnClickListener(null);
             } else {
                 holder.txt_card.setText("打卡");
                 holder.txt_card.setOnClickListener(new OnClickListener() {
@@ -407,7 +408,7 @@ public class PaymentAllAdapter extends BaseAdapter {
                     GOTO.execute(context, OrderDetailsActivity.class, intent);
                 } else if (list.get(position).getStatus_text().equals("待参加")) {
                     intent.putExtra("rid", list.get(position).getRid());
-                    if (list.get(position).getDrawback().equals("1")) {
+                    if ("1".equals(list.get(position).getDrawback())) {
                         intent.putExtra("type", "申请退款");
                     } else {
                         intent.putExtra("type", "隐藏");
