@@ -59,6 +59,9 @@ public class StudyAdapter extends BaseAdapter {
 
 		ArrayList<View> vlist = new ArrayList<View>();
 		ArrayList<StudyModel.Date.Course> carr = studytypes.get(position).getDates();
+		if (carr == null) {
+			carr = new ArrayList<StudyModel.Date.Course>();
+		}
 		int k = 0;
 		// 页数更新
 		if (carr.size() % 3 != 0) {
@@ -143,7 +146,9 @@ public class StudyAdapter extends BaseAdapter {
 				v.setBackgroundResource(R.drawable.yuan);
 				liar.addView(v);
 			}
-			liar.getChildAt(0).setBackgroundResource(R.drawable.yuan2);
+			if (size > 0) {
+				liar.getChildAt(0).setBackgroundResource(R.drawable.yuan2);
+			}
 		}
 
 		@Override
