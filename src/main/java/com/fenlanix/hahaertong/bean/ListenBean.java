@@ -121,6 +121,7 @@ public class ListenBean extends UIView implements Serializable, JsonParser {
 				try {
 					JSONObject jsonObject2 = jsonArray.getJSONObject(i);
 					ListenChapterBean chapterBean = new ListenChapterBean();
+					chapterBean.setCourseId(getCourseId());
 					chapterBean.parseJson(jsonObject2);
 					list.add(chapterBean);
 				} catch (JSONException e) {
