@@ -76,10 +76,8 @@ public class DatabaseInitialization extends SQLiteOpenHelper {
 			String sql1 = "ALTER TABLE record add  bgsounds varchar(50)";
 			String sql2 = "ALTER TABLE record add  activity_id varchar(10);";
 			
-			String sql3 = "create table record(add_time int(13) primary key,item_id varchar(10),course_id varchar(10) , item_name varchar(60),file_path text,duration int(10),status int(1) default 0,is_upload int(1),record_id varchar(10));";
-			String sql4 = "create table history_listen(course_id int(10) primary key,default_image text,course_name varchar(60),add_time int(13) ,item_id varchar(10), item_name varchar(60));";
-			db.execSQL(sql1);
-			db.execSQL(sql2);
+			String sql3 = "create table if not exists record(add_time int(13) primary key,item_id varchar(10),course_id varchar(10) , item_name varchar(60),file_path text,duration int(10),status int(1) default 0,is_upload int(1),record_id varchar(10));";
+			String sql4 = "create table if not exists history_listen(course_id int(10) primary key,default_image text,course_name varchar(60),add_time int(13) ,item_id varchar(10), item_name varchar(60));";
 			db.execSQL(sql3);
 			db.execSQL(sql4);
 			db.execSQL(sql1);
