@@ -87,6 +87,8 @@ public class CalendarFragment extends Fragment implements
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        jumpMonth = 0;
+        jumpYear = 0;
 
         final RelativeLayout rl_title = (RelativeLayout) getView().findViewById(R.id.lrl_top);
         final View view_st = getView().findViewById(R.id.view_st);
@@ -116,6 +118,9 @@ public class CalendarFragment extends Fragment implements
                 .execute(new BeanCallBack<String>() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
+                        if (getView() == null) {
+                            return;
+                        }
                         Gson gson = new Gson();
                         ss = gson.fromJson(s, new TypeToken<List<CalendarModle>>() {
                         }.getType());
@@ -168,6 +173,9 @@ public class CalendarFragment extends Fragment implements
         shang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (gridView == null || topText == null) {
+                    return;
+                }
                 jumpMonth--; // 上移一个月
 
                 if (jumpMonth >= 0) {
@@ -183,6 +191,9 @@ public class CalendarFragment extends Fragment implements
 
             @Override
             public void onClick(View v) {
+                if (gridView == null || topText == null) {
+                    return;
+                }
                 jumpMonth++; // 下移一个月
 
                 if (jumpMonth < 7) {
@@ -401,6 +412,9 @@ public class CalendarFragment extends Fragment implements
                         .execute(new BeanCallBack<String>() {
                             @Override
                             public void onSuccess(String s, Call call, Response response) {
+                                if (getView() == null) {
+                                    return;
+                                }
                                 Gson gson = new Gson();
                                 ss = gson.fromJson(s, new TypeToken<List<CalendarModle>>() {
                                 }.getType());
