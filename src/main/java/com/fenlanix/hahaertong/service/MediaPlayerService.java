@@ -91,6 +91,11 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnBufferi
      * start play
      */
     public synchronized void start(String url) {
+        if (mediaPlayer == null) {
+            mediaPlayer = new MediaPlayer();
+            mediaPlayer.setOnBufferingUpdateListener(this);
+            mediaPlayer.setOnPreparedListener(this);
+        }
         reset();
         try {
             mediaPlayer.setDataSource(url);
@@ -210,12 +215,14 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnBufferi
         try {
             if (mTimerTask != null) {
                 mTimerTask.cancel();
+                mTimerTask = null;
             }
         } catch (Throwable e) {
         }
         try {
             if (mTimer != null) {
                 mTimer.cancel();
+                mTimer = null;
             }
         } catch (Throwable e) {
         }
@@ -224,6 +231,7 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnBufferi
                 ui.seekbar.setSecondaryProgress(0);
                 mediaPlayer.stop();
                 mediaPlayer.release();
+                mediaPlayer = null;
             }
         } catch (Throwable e) {
         }
@@ -256,8 +264,6 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnBufferi
                     if (PreferencesUtil.getPlay(context, "isResumeplay")) {
                         PreferencesUtil.savePlay(context, "isResumeplay", false);
                         start(intent.getStringExtra("url"));
-                        play();
-                        playOrPause();
                     } else {
                         playOrPause();
                     }
@@ -386,13 +392,11 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnBufferi
                     stop();
                     mediaPlayer.reset();
                     mediaPlayer.setDataSource(url);
-                    mediaPlayer.prepare();
-                    mediaPlayer.seekTo(0);
+                    mediaPlayer.prepareAsync();
                 } catch (Exception e) {
                     Log.d("hint", "can't jump next music");
                     e.printStackTrace();
                 }
-                play();
                 PreferencesUtil.saveListenItemBean(this, idlist.get(index));
                 PreferencesUtil.saveindex(this, index);
             } else {
@@ -423,7 +427,7 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnBufferi
     public void onBufferingUpdate(MediaPlayer arg0, int bufferingProgress) {
         if (bufferingProgress > this.bufferingProgress) {
             this.bufferingProgress = bufferingProgress;
-            ui.seekbar.setSecondaryProgress(bufferingProgress);
+            ui.seekbar.setSecondaryProgress((int) ((long) ui.seekbar.getMax() * bufferingProgress / 100));
         }
     }
 
