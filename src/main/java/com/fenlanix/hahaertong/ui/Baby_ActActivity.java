@@ -129,6 +129,8 @@ public class Baby_ActActivity extends Activity {
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
+                    ToastUtil.show(context, "数据加载失败，请稍后再试", Toast.LENGTH_LONG);
                 }
             }
         });
