@@ -172,6 +172,9 @@ public class Baby_LocalActivity extends RecordUploadUI {
 						swiprefresh.setRefreshing(false);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						adapter = new BabyLocalAdapter(context, lists, mUploadClickListener, mShareClickListener);
+						listView.setAdapter(adapter);
+						swiprefresh.setRefreshing(false);
 					}
 				}
 			});
