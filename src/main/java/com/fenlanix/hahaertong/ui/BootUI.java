@@ -38,7 +38,7 @@ public class BootUI extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // 引导页展示过的版本号，由HaHaErTongActivity.setGuided()写入
         // 最新版本信息，首页检查更新时读取
-        Http.get(this, "http://www.app.example/index.php?app=version&act=android&client_type=APP", new JsonDataInvoker() {
+        Http.get(this, "https://www.app.example/index.php?app=version&act=android&client_type=APP", new JsonDataInvoker() {
             @Override
             public void invoke(JSONObject json) throws JSONException {
                 Setting.set(BootUI.this, "url", json.getString("url"));
