@@ -88,6 +88,8 @@ public class CalendarActivity extends Activity implements GestureDetector.OnGest
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		jumpMonth = 0;
+		jumpYear = 0;
 		setContentView(R.layout.calendar);
 		context = this;
 		CommonUtil.back(context);
@@ -169,6 +171,9 @@ public class CalendarActivity extends Activity implements GestureDetector.OnGest
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 			float velocityY) {
+		if (calV == null || gridView == null) {
+			return false;
+		}
 		if (e1.getX() - e2.getX() > 120) {
 			// 像左滑动
 			jumpMonth++; // 下一个月
