@@ -204,10 +204,15 @@ public abstract class ChangeFaceUI extends Activity {
                     ParcelFileDescriptor parcelFileDescriptor = null;
 
                     Uri   imageUri =  intent.getData();
+                    if (imageUri == null && tempFile != null) {
+                        imageUri = Uri.fromFile(tempFile);
+                    }
                     try {
                         parcelFileDescriptor = getContentResolver().openFileDescriptor(imageUri, "r");
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        super.onActivityResult(requestCode, resultCode, intent);
+                        return;
                     }
                     FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
                     bitmap = BitmapFactory.decodeStream(new FileInputStream(fileDescriptor));
