@@ -63,7 +63,7 @@ public class CouponsChooseActivity extends Activity {
 				R.anim.hei_loading);
 		dialog.show();
 		OkHttpUtils
-				.post("http://www.kids-app.example/index.php?app=balance&act=get_coupon_available&client_type=APP")
+				.post("https://www.kids-app.example/index.php?app=balance&act=get_coupon_available&client_type=APP")
 				.tag(this).requestBody(body.build())
 				.execute(new BeanCallBack<String>() {
 
