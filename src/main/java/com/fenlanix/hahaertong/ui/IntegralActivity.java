@@ -398,8 +398,15 @@ public class IntegralActivity extends Activity {
 			join.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					int coupan_remark = Integer.parseInt(person.getRemark());
-					int user_marks = Integer.parseInt(txt_user_marks.getText().toString());
+					int coupan_remark;
+					int user_marks;
+					try {
+						coupan_remark = Integer.parseInt(person.getRemark());
+						user_marks = Integer.parseInt(txt_user_marks.getText().toString());
+					} catch (NumberFormatException e) {
+						ToastUtil.show(context, "数据异常", Toast.LENGTH_SHORT);
+						return;
+					}
 					if (user_marks < coupan_remark) {
 						ToastUtil.show(context, "当前积分不足，无法兑换", Toast.LENGTH_LONG);
 					} else {
