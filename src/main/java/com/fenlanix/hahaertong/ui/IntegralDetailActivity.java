@@ -103,6 +103,12 @@ public class IntegralDetailActivity extends Activity {
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		OkHttpUtils.getInstance().cancelTag(this);
+		super.onDestroy();
+	}
+
 	public class JFDetailAdapter extends MyLBaseAdapter<IntegralDetailBean> {
 		TextView txt_name, txt_time, txt_num;
 

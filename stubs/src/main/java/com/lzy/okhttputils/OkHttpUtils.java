@@ -1,6 +1,6 @@
 // Replacement for com.lzy.okhttputils (OkHttpUtils 1.x), a library no registry serves: a small working
 // version over okhttp3 3.12 with only the members the code calls: global timeouts and cache mode,
-// and the get/post/delete request entry points.
+// the get/post/delete request entry points, and cancelling by tag.
 package com.lzy.okhttputils;
 
 import android.app.Application;
@@ -15,6 +15,7 @@ import com.lzy.okhttputils.request.PostRequest;
 
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
 public class OkHttpUtils {
@@ -47,6 +48,20 @@ public class OkHttpUtils {
 
     public static DeleteRequest delete(String url) {
         return new DeleteRequest(url);
+    }
+
+    // 取消带此 tag 的请求：排队的和在跑的都取消，之后不再回调
+    public void cancelTag(Object tag) {
+        for (Call call : client.dispatcher().queuedCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
+            }
+        }
+        for (Call call : client.dispatcher().runningCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
+            }
+        }
     }
 
     public Context getContext() {

@@ -94,6 +94,9 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
                     post(new Runnable() {
                         @Override
                         public void run() {
+                            if (call.isCanceled()) {
+                                return;
+                            }
                             callback.onSuccess(data, call, response);
                             callback.onAfter(data, null);
                         }
@@ -108,6 +111,9 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
     }
 
     private <T> void fail(final AbsCallback<T> callback, final Call call, final Response response, final Exception e) {
+        if (call != null && call.isCanceled()) {
+            return;
+        }
         final T cache = cacheMode == CacheMode.REQUEST_FAILED_READ_CACHE ? this.<T>readCache() : null;
         post(new Runnable() {
             @Override
