@@ -193,6 +193,10 @@ public class ListCourseListenUI extends PageLoaderActivity {
 					currentVersion = tagItem;
 				}
 			}
+			if (currentVersion == null) {
+				versionList.get(0).setSelected(true);
+				currentVersion = versionList.get(0);
+			}
 		}
 
 		versionName.setText(currentVersion.getName());
