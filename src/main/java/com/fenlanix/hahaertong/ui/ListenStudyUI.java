@@ -274,7 +274,7 @@ public class ListenStudyUI extends Activity implements Favor {
                 if (chapter.getItems() == null)
                     continue;
                 for (ListenItemBean listenItem : chapter.getItems()) {
-                    if (listenItem.getType().equals("video")) {
+                    if ("video".equals(listenItem.getType())) {
                         continue;
                     }
                     if (locals == null || locals.size() == 0) {
