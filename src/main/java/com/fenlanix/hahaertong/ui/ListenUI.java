@@ -193,7 +193,7 @@ public class ListenUI extends ActivityGroup implements Favor{
 		downList=new ArrayList<ListenItemBean>();
 		int connect = CommonUtil.getConnectedType(context);
 		Bundle extras = this.getIntent().getExtras();
-		String id=extras.getString("id");
+		String id=extras.containsKey("local")?((ListenDataBean) extras.get("local")).getCourseId():extras.getString("id");
 		if(connect==-1){
 			disConnectDoExecute(id);
 		}else if(connect==ConnectivityManager.TYPE_MOBILE||connect==ConnectivityManager.TYPE_WIFI){
@@ -239,7 +239,7 @@ public class ListenUI extends ActivityGroup implements Favor{
 			for (ListenChapterBean c : bean.getChapters()) {
 				if(c.getItems()!=null){
 					out:for(ListenItemBean item:c.getItems()){
-						if(item.getType() .equals( "video")){
+						if("video".equals(item.getType())){
 							continue out;
 						}
 							// nothing downloaded yet: every item still needs downloading
@@ -350,7 +350,7 @@ public class ListenUI extends ActivityGroup implements Favor{
 		findViewById(R.id.favor).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				CommonUtil.doFavor(context, "course", bean.getCourseId(),"http://learn.example/index.php?app=course&act=mobile_collect");
+				CommonUtil.doFavor(context, "course", bean.getCourseId(),"https://learn.example/index.php?app=course&act=mobile_collect");
 			}
 		});
 		 
@@ -421,7 +421,7 @@ public class ListenUI extends ActivityGroup implements Favor{
 	 ListenItemAdapter.OnListenItemClickListener mOnListenItemClickListener=new ListenItemAdapter.OnListenItemClickListener() {
 		@Override
 		public void onItemClick(ListenItemBean listenItemBean, View view) {
-			if(currentItem==view){
+			if(view!=null&&currentItem==view){
 				return ;
 			}
 			if(currentItem!=null){
@@ -429,8 +429,10 @@ public class ListenUI extends ActivityGroup implements Favor{
 				v.setVisibility(View.GONE);
 			}
 			currentItem=view;
-			View v=currentItem.findViewById(R.id.selected);
-			v.setVisibility(View.VISIBLE);
+			if(currentItem!=null){
+				View v=currentItem.findViewById(R.id.selected);
+				v.setVisibility(View.VISIBLE);
+			}
 			index=playList.indexOf(listenItemBean);
 			currentBean=listenItemBean;
 			play(listenItemBean);
