@@ -163,7 +163,7 @@ public class LoginBind extends Activity {
         final CustomProgressDialog dialog = new CustomProgressDialog(this, "提交中", R.anim.hei_loading);
         dialog.show();
 
-        String url = "http://www.kidsapp.example/index.php?app=findpwd_api&act=addmobile&mobile=" + mobileNum + "&validatenumber=" + Uri.encode(verNum) + "&user_id=" + user_id;
+        String url = "https://www.kidsapp.example/index.php?app=findpwd_api&act=addmobile&mobile=" + mobileNum + "&validatenumber=" + Uri.encode(verNum) + "&user_id=" + user_id;
 
         txt_ma = this.yaoqingma.getText().toString();
         if (txt_ma != null && !txt_ma.equals("")) {
@@ -250,7 +250,7 @@ public class LoginBind extends Activity {
     }
 
     private void setnologin() {
-        Http.post(context, "http://www.kidsapp.example/index.php?app=mmember&act=logout", AuthenticationContext.getUserAuthentication().getTokenBodyParams(), new JsonDataInvoker() {
+        Http.post(context, "https://www.kidsapp.example/index.php?app=mmember&act=logout", AuthenticationContext.getUserAuthentication().getTokenBodyParams(), new JsonDataInvoker() {
             @Override
             public void invoke(JSONObject response) throws JSONException {
 
