@@ -141,6 +141,7 @@ public class MemberUI extends ChangeFaceUI {
 
         UI() {
             logined = findViewById(R.id.logined);
+            nologin = findViewById(R.id.nologin);
             username = (TextView) findViewById(R.id.username);
             favor = findViewById(R.id.favor);
             loginButton = (Button) findViewById(R.id.login_button);
