@@ -25,6 +25,7 @@ public class MyListenUI extends Activity
 	MyListenAdapter adapter;
 	boolean drop = false;
 	TextView dropButton;
+	List<ListenDataBean> listData;
 	
     public void onCreate(Bundle savedInstanceState)
     {
@@ -38,6 +39,7 @@ public class MyListenUI extends Activity
         String sql = "select " + l.toSelect() + ",(select count(1) from listen_item_data lid where lid.course_id = l.course_id) as items from listen_data l order by add_time desc";
         final List<ListenDataBean> list = SQLiteClientFactory.getClient(this).queryForList(sql , ListenDataBean.class,100);
         ListView listView = (ListView)this.findViewById(R.id.list);
+        listData = list;
         adapter = new MyListenAdapter(this,list);
         listView.setAdapter(adapter);
         if(list == null || list.size() == 0){
@@ -50,7 +52,7 @@ public class MyListenUI extends Activity
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent intent = new Intent();
-				intent.putExtra("id",list.get(position).getCourseId());
+				intent.putExtra("id",listData.get(position).getCourseId());
 				intent.putExtra("bendi", "yes");
 				GOTO.execute(MyListenUI.this,ListenDownloadStudyUI.class, intent);
 			}
@@ -74,6 +76,7 @@ public class MyListenUI extends Activity
 		String sql = "select " + l.toSelect() + ",(select count(1) from listen_item_data lid where lid.course_id = l.course_id) as items from listen_data l order by add_time desc";
 		final List<ListenDataBean> list = SQLiteClientFactory.getClient(this).queryForList(sql , ListenDataBean.class,100);
 		ListView listView = (ListView)this.findViewById(R.id.list);
+		listData = list;
 		adapter = new MyListenAdapter(this,list);
 		listView.setAdapter(adapter);
 	}
