@@ -520,7 +520,7 @@ public class NearbysActivity extends PageLoaderActivity {
                 nearbyleftBeans.clear();
                 nearbyleftBeans.addAll(nearbymoddleBeans.get(position).getChild3());
                 feileileftadapter.notifyDataSetChanged();
-                if (fenlei_list_left.getVisibility() == View.GONE || position == 0) {
+                if (nearbymoddleBeans.get(position).getChild3().size() == 0 || position == 0) {
                     params.remove("zh");
                     params.remove("keyword");
                     params.put("cate_id", nearbymoddleBeans.get(position).getCate_id());
