@@ -87,6 +87,6 @@ public class NearbysCourseXiangQingActivity extends FragmentActivity {
 		getSupportFragmentManager().beginTransaction()
         .add(R.id.first, fragment1, "fragment1")
         .add(R.id.second, fragment3, "fragment3")
-        .commit();
+        .commitAllowingStateLoss();
 	} 
 }
