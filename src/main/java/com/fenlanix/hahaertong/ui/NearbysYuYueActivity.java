@@ -44,7 +44,7 @@ public class NearbysYuYueActivity extends Activity {
 			
 			final CustomProgressDialog dialog = new CustomProgressDialog(this, "加载中", R.anim.hei_loading);
 			dialog.show();
-			Http.post(this, "http://www.kidsapp.example/index.php?app=mmember&act=load_member_info", form, new JsonDataInvoker() {
+			Http.post(this, "https://www.kidsapp.example/index.php?app=mmember&act=load_member_info", form, new JsonDataInvoker() {
 				@Override
 				public void onError(Context context) {
 					ToastUtil.show(context, "网络中断，请稍后再试", Toast.LENGTH_LONG);
@@ -95,7 +95,7 @@ public class NearbysYuYueActivity extends Activity {
 					ToastUtil.show(context, "请填写孩子出生日期", Toast.LENGTH_LONG);
 					return;
 				}
-				String url = "http://www.kidsapp.example/index.php?app=reservation&act=app_post&client_type=APP&shop_id="+shop_id+"&id="+goods_id;
+				String url = "https://www.kidsapp.example/index.php?app=reservation&act=app_post&client_type=APP&shop_id="+shop_id+"&id="+goods_id;
 				FormBody.Builder form = AuthenticationContext.getUserAuthentication().getTokenBodyParams();
 				form.add("user_id", AuthenticationContext.getUserAuthentication().getUserId());
 				form.add("linkman", name);
