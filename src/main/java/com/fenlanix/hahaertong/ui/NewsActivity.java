@@ -75,7 +75,7 @@ public class NewsActivity extends Activity {
 			}
 		});
 		
-		String url="http://www.kidsapp.example/index.php?app=shop_api&act=app_message&client_type=APP&id="+AuthenticationContext.getUserAuthentication().getUserId();
+		String url="https://www.kidsapp.example/index.php?app=shop_api&act=app_message&client_type=APP&id="+AuthenticationContext.getUserAuthentication().getUserId();
 		Http.post(NewsActivity.this, url, dataForm, new JsonDataInvoker() {
 
 			@Override
@@ -101,7 +101,7 @@ public class NewsActivity extends Activity {
 				model.getMessages().get(position).setIs_message("1");
 				txt_title.setText("消息详情");
 				content.setText(model.getMessages().get(position).getContent());
-				String url="http://www.kidsapp.example/index.php?app=shop_api&client_type=APP&act=delete_message&id="
+				String url="https://www.kidsapp.example/index.php?app=shop_api&client_type=APP&act=delete_message&id="
 				+model.getMessages().get(position).getId()+"&type="
 				+model.getMessages().get(position).getType()+"&user_id="+
 				      AuthenticationContext.getUserAuthentication().getUserId();
