@@ -2,6 +2,7 @@ package com.fenlanix.hahaertong.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -48,7 +49,7 @@ public class PaymentAllUI extends PageLoaderActivity {
 			String scanResult = bundle.getString("result");
 			FormBody.Builder xFormBody = AuthenticationContext.getUserAuthentication().getTokenBodyParams();
 
-			String url="http://www.appserver.example/index.php?app=reservation_api&act=daka&dakatoken="+scanResult+"&rid="+data.getStringExtra("rid")+"&client_type=APP";
+			String url="http://www.appserver.example/index.php?app=reservation_api&act=daka&dakatoken="+Uri.encode(scanResult)+"&rid="+data.getStringExtra("rid")+"&client_type=APP";
 			
 			final CustomProgressDialog dialog=new CustomProgressDialog(context, "正在提交", R.anim.hei_loading);
 			dialog.show();
