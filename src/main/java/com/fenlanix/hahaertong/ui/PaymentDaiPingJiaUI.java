@@ -3,6 +3,7 @@ package com.fenlanix.hahaertong.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -88,6 +89,7 @@ public class PaymentDaiPingJiaUI extends Activity{
 				}
 				if(object.has("data")){
 					JSONArray array=object.getJSONArray("data");
+					list.clear();
 					for (int i = 0; i < array.length(); i++) {
 						ReservationBean bean=new ReservationBean();
 						bean.parseJson((JSONObject) array.get(i));
@@ -109,7 +111,7 @@ public class PaymentDaiPingJiaUI extends Activity{
 			Bundle bundle=data.getExtras();
 			String scanResult = bundle.getString("result");
 			FormBody.Builder xFormBody = AuthenticationContext.getUserAuthentication().getTokenBodyParams();
-			String url="http://www.appserver.example/index.php?app=reservation_api&act=daka&dakatoken="+scanResult+"&rid="+data.getStringExtra("rid")+"&client_type=APP";
+			String url="http://www.appserver.example/index.php?app=reservation_api&act=daka&dakatoken="+Uri.encode(scanResult)+"&rid="+data.getStringExtra("rid")+"&client_type=APP";
 			final CustomProgressDialog dialog=new CustomProgressDialog(context, "正在提交", R.anim.hei_loading);
 			dialog.show();
 			OkHttpUtils.post(url)
