@@ -162,6 +162,13 @@ public class PinTuanActivity extends Activity {
 			txt_pingtuantime=(TextView) holder.findViewById(R.id.txt_pingtuantime);
 			if (pintuantime < 0) {
 				initloaddate();
+				txt_pingtuantime.setText("");
+				((TextView) holder.findViewById(R.id.txt_name)).setText("");
+				((TextView) holder.findViewById(R.id.txt_num)).setText("");
+				ImageView expiredIcon=(ImageView) holder.findViewById(R.id.headerIcon);
+				ImageLoader.getInstance().cancelDisplayTask(expiredIcon);
+				expiredIcon.setImageResource(R.drawable.touxiangmoren);
+				holder.findViewById(R.id.btn_post).setOnClickListener(null);
 			} else {
 				txt_pingtuantime.setText(formatTime(pintuantime));
 				headerIcon=(ImageView) holder.findViewById(R.id.headerIcon);
