@@ -17,4 +17,14 @@ public class MapView extends View {
     public BaiduMap getMap() {
         return map;
     }
+
+    // 生命周期：没有原生地图，无可暂停或释放
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
 }
