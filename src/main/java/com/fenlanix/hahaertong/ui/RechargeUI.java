@@ -50,16 +50,24 @@ public class RechargeUI extends Activity {
 		});
 	}
 
+	private double parseAmount(String amount) {
+		try {
+			return Double.parseDouble(amount);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
 	// 生成充值单
 	private void recharge(final boolean wechat) {
 		String amount = price.getText().toString().trim();
-		if (amount.equals("") || Double.parseDouble(amount) <= 0) {
+		if (amount.equals("") || parseAmount(amount) <= 0) {
 			ToastUtil.show(context, "请输入充值金额", Toast.LENGTH_LONG);
 			return;
 		}
 		FormBody.Builder body = AuthenticationContext.getUserAuthentication().getTokenBodyParams();
 		body.add("amount", amount);
-		Http.post(context, "http://www.kidsapp.example/index.php?app=balance&act=recharge&client_type=APP", body, new JsonDataInvoker() {
+		Http.post(context, "https://www.kidsapp.example/index.php?app=balance&act=recharge&client_type=APP", body, new JsonDataInvoker() {
 			@Override
 			public void invoke(JSONObject json) throws JSONException {
 				String id = CommonUtil.getProString(json, "recharge_consume_id");
