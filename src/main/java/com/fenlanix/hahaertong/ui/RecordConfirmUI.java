@@ -188,7 +188,7 @@ public class RecordConfirmUI extends Activity {
         recordDataBean.setDuration(duration);
         recordDataBean.setAddTime(System.currentTimeMillis());
         String filePath;
-        if (backgroundId == R.id.original) {
+        if (backgroundId == R.id.original || !new File(processedRecordfile).exists()) {
             filePath = recordfile;
             File processedFile = new File(processedRecordfile);
             processedFile.deleteOnExit();
@@ -314,8 +314,10 @@ public class RecordConfirmUI extends Activity {
             audioFileOverlap.write();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            new File(processedRecordfile).delete();
         } catch (IOException e) {
             e.printStackTrace();
+            new File(processedRecordfile).delete();
         }
         player.init(processedRecordfile);
     }
@@ -510,10 +512,17 @@ public class RecordConfirmUI extends Activity {
                     ParcelFileDescriptor parcelFileDescriptor = null;
 
                     Uri   imageUri =  intent.getData();
+                    if (imageUri == null && tempFile != null) {
+                        imageUri = Uri.fromFile(tempFile);
+                    }
                     try {
                         parcelFileDescriptor = getContentResolver().openFileDescriptor(imageUri, "r");
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                    }
+                    if (parcelFileDescriptor == null) {
+                        super.onActivityResult(requestCode, resultCode, intent);
+                        return;
                     }
                     FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
                     bitmap = BitmapFactory.decodeStream(new FileInputStream(fileDescriptor));
