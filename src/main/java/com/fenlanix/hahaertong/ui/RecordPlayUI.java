@@ -162,7 +162,9 @@ public class RecordPlayUI extends PageLoaderActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 if (list.size() == 0) return;
-                RecordCommentBean item = (RecordCommentBean) list.get(position - 2);
+                int index = position - listView.getHeaderViewsCount();
+                if (index < 0 || index >= list.size()) return;
+                RecordCommentBean item = (RecordCommentBean) list.get(index);
 
                 if (AuthenticationContext.isAuthenticated()) {
                     String userId = AuthenticationContext.getUserAuthentication().getUserId();
