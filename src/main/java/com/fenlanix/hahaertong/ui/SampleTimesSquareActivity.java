@@ -116,6 +116,12 @@ public class SampleTimesSquareActivity extends Activity {
                                 e.printStackTrace();
                             }
                         }
+                        if (arrayList.isEmpty()) {
+                            dialog.dismiss();
+                            ToastUtil.show(SampleTimesSquareActivity.this,"当前套餐已结束",Toast.LENGTH_LONG);
+                            finish();
+                            return;
+                        }
                         Date end = arrayList.get(arrayList.size()-1);
 
                         if(new Date(System.currentTimeMillis()).getTime() > end.getTime()){
