@@ -92,8 +92,11 @@ public class SearchActActivity extends Activity {
 		keyword.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+				if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+					return true;
+				}
 				doSearch();
-				return false;
+				return true;
 			}
 		});
 		keyword.setFocusable(true);
