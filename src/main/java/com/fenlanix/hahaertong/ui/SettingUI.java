@@ -81,7 +81,7 @@ public class SettingUI extends Activity {
 	 * 退出登录
 	 */
 	void logout() {
-		Http.post(context, "http://www.kidsapp.example/index.php?app=mmember&act=logout", AuthenticationContext.getUserAuthentication().getTokenBodyParams(), new JsonDataInvoker() {
+		Http.post(context, "https://www.kidsapp.example/index.php?app=mmember&act=logout", AuthenticationContext.getUserAuthentication().getTokenBodyParams(), new JsonDataInvoker() {
 			@Override
 			public void invoke(JSONObject response) throws JSONException {
 			}
