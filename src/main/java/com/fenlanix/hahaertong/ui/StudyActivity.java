@@ -134,7 +134,7 @@ public class StudyActivity extends Activity implements View.OnClickListener {
 					ToastUtil.show(context, "数据异常!!", 1);
 					return;
 				}
-				if (studytype.get(0)!=null) {
+				if (studytype.size()>0 && studytype.get(0)!=null) {
 					yingyumodel = studytype.get(0);
 					if (!yingyumodel.getImages().equals("")) {
 						ImageLoader.getInstance().displayImage(yingyumodel.getImages(),
@@ -142,7 +142,7 @@ public class StudyActivity extends Activity implements View.OnClickListener {
 					}
 					txt_yingyu.setText(yingyumodel.getScene_name());
 				}
-				if (studytype.get(1)!=null) {
+				if (studytype.size()>1 && studytype.get(1)!=null) {
 					shuijiaomodel = studytype.get(1);
 					if (!shuijiaomodel.getImages().equals("")) {
 						ImageLoader.getInstance().displayImage(shuijiaomodel.getImages(),
@@ -150,7 +150,7 @@ public class StudyActivity extends Activity implements View.OnClickListener {
 					}
 					txt_shuiqian.setText(shuijiaomodel.getScene_name());
 				}
-				if (studytype.get(2)!=null) {
+				if (studytype.size()>2 && studytype.get(2)!=null) {
 					qichuangmodel = studytype.get(2);
 					if (!qichuangmodel.getImages().equals("")) {
 						ImageLoader.getInstance().displayImage(qichuangmodel.getImages(),
