@@ -28,7 +28,7 @@ public class TicketsBaseUI extends FixBarActivity {
 		else if(AuthenticationContext.isAuthenticated())
 			GOTO.execute(context, TicketsXuanZheActivity.class, intent);
 		else{
-			HistoryActivityStack.setLoginBack(TicketsBaseUI.class, intent);
+			HistoryActivityStack.setLoginBack(TicketsXuanZheActivity.class, intent);
 			GOTO.execute(context,ShouJiUI.class, intent, false);
 		}
 	}
