@@ -131,7 +131,7 @@ public class TicketsXuanZheActivity extends Activity {
 
     protected void initListener() {
         txt_now_price.setText("0");
-        txt_time1.setText(timestring.get(0).getName());
+        txt_time1.setText(timestring.isEmpty() ? "" : timestring.get(0).getName());
         txt_title.setText(ticketsBean.getTitle());
         ImageLoader.getInstance().displayImage(ticketsBean.getDefaultImage(), img_title);
         modeltime = new TicketsTimeModel();
