@@ -61,6 +61,9 @@ public class TopicDetailUI extends Activity {
 
 					@Override
 					public void onClick(View v) {
+						if (bean == null) {
+							return;
+						}
 						ShareUtil.share(
 								context,
 								bean.getTitle(),
@@ -75,6 +78,9 @@ public class TopicDetailUI extends Activity {
 
 					@Override
 					public void onClick(View v) {
+						if (bean == null) {
+							return;
+						}
 
 						Intent it = new Intent();
 						it.putExtra("bean", bean);
@@ -124,6 +130,9 @@ public class TopicDetailUI extends Activity {
 
 										@Override
 										public void onClick(View arg0) {
+											if (bean == null) {
+												return;
+											}
 
 											Intent it = new Intent();
 											it.putExtra("bean", bean);
