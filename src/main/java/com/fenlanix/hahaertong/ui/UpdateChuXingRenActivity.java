@@ -127,8 +127,8 @@ public class UpdateChuXingRenActivity extends Activity {
 				ms1.setName("备注");
 				list_childname.add(ms);
 				list_childname.add(null);
-				list_childname.add(ms0);
 				list_childname.add(null);
+				list_childname.add(ms0);
 				list_childname.add(null);
 				list_childname.add(ms1);
 				for (int i = 0; i < 8; i++) {
@@ -504,6 +504,7 @@ public class UpdateChuXingRenActivity extends Activity {
 					public void onError(Context context) {
                         ToastUtil.show(context,"网络中断，请稍后再试",1);
                         dialog.dismiss();
+                        num=1;
 					}
 
 					@Override
