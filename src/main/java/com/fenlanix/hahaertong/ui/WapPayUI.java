@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -55,6 +56,7 @@ public class WapPayUI extends Activity {
 	/**
 	 * 由页面通过javatojs调用，跳转到购买成功页
 	 */
+	@JavascriptInterface
 	public void paySuccess(){
 		GOTO.execute(context, BuySuccessUI.class, new Intent(),true);
 	}
