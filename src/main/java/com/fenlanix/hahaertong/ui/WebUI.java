@@ -2,6 +2,7 @@ package com.fenlanix.hahaertong.ui;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.os.Build;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -47,7 +48,9 @@ public class WebUI extends Activity{
 			}
 			
 		});
-		webView.addJavascriptInterface(this, "javatojs");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			webView.addJavascriptInterface(this, "javatojs");
+		}
 		webView.loadUrl(url);
 	}
 	
