@@ -47,7 +47,7 @@ public class YaoQingActivity extends Activity {
 		setContentView(R.layout.yaoqing_activity);
 		if(!AuthenticationContext.isAuthenticated()){
 			HistoryActivityStack.setLoginBack(InComeActivity.class, getIntent());
-			GOTO.execute(context, ShouJiUI.class, new Intent(), true);
+			GOTO.execute(this, ShouJiUI.class, new Intent(), true);
 			return;
 		}
 		StatusBarUtil.setColor(YaoQingActivity.this,   
