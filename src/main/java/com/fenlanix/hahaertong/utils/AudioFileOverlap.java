@@ -29,9 +29,12 @@ public class AudioFileOverlap {
 			byte[] bgBuffer = getRecordByte();
 			byte[] backgroundBuffer = getBackgroundByte();
 			byte[] saveBuffer = new byte[bgBuffer.length];
-			for (int i = 0; i < bgBuffer.length; i++) {
-				int a = (int) bgBuffer[i] + (int) backgroundBuffer[i];
-				saveBuffer[i] = (byte) (a >> 1);
+			for (int i = 0; i + 1 < bgBuffer.length; i += 2) {
+				int r = (short) ((bgBuffer[i] & 0xff) | (bgBuffer[i + 1] << 8));
+				int b = (short) ((backgroundBuffer[i] & 0xff) | (backgroundBuffer[i + 1] << 8));
+				int a = (r + b) >> 1;
+				saveBuffer[i] = (byte) a;
+				saveBuffer[i + 1] = (byte) (a >> 8);
 			}
 			output.write(saveBuffer);
 		}
