@@ -92,6 +92,9 @@ public class HttpDownloader {
 				return 1;
 			} else {
 				inputStream = getInputStreamFromURL(urlStr);
+				if (inputStream == null) {
+					return -1;
+				}
 				File resultFile = fileUtils.write2SDFromInput(path, fileName,
 						inputStream);
 				if (resultFile == null) {
