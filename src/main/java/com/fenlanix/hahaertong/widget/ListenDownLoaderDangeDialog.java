@@ -89,9 +89,14 @@ public class ListenDownLoaderDangeDialog extends Dialog {
         downdThread=new Thread(){
             @Override
             public void run() {
+                int ok=0;
+                int failed=0;
 
                 if(downItems != null){
                     for(ListenItemBean bean:downItems){
+                        if(isInterrupted()){
+                            return;
+                        }
                         if(bean.isSelected()){
                             String msg=bean.getItemName()+"下载中...";
                             Message message=new Message();
@@ -109,12 +114,20 @@ public class ListenDownLoaderDangeDialog extends Dialog {
 
                             if(i >= 0){
                                 doAfter(bean, url);
+                                ok++;
+                            }else{
+                                failed++;
                             }
                         }
                     }
 
                 }
+                if(isInterrupted()){
+                    return;
+                }
                 Message message=new Message();
+                message.arg1=ok;
+                message.arg2=failed;
                 completeHandler.sendMessage(message);
             }
         };
@@ -178,7 +191,7 @@ public class ListenDownLoaderDangeDialog extends Dialog {
     Handler completeHandler=new Handler(){
         public void handleMessage(Message msg) {
 
-            if(!Thread.currentThread().isInterrupted()){
+            if(msg.arg1 > 0 || msg.arg2 == 0){
 
                 ListenDataBean bean=new ListenDataBean();
                 bean.setAddTime(System.currentTimeMillis());
@@ -189,6 +202,9 @@ public class ListenDownLoaderDangeDialog extends Dialog {
                 client.replace("listen_data",bean);
 
                 ToastUtil.show(context,"下载完毕,可以离线播放",Toast.LENGTH_LONG);
+                dismiss();
+            }else{
+                ToastUtil.show(context,"下载失败",Toast.LENGTH_LONG);
                 dismiss();
             }
 
