@@ -49,7 +49,7 @@ public class ListenDownLoaderDialog extends Dialog {
     Handler completeHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (!Thread.currentThread().isInterrupted()) {
+            if (msg.arg1 > 0) {
                 ListenDataBean listenDataBean = new ListenDataBean();
                 listenDataBean.setAddTime(System.currentTimeMillis());
                 listenDataBean.setCourseId(listenBean.getCourseId());
@@ -59,6 +59,9 @@ public class ListenDownLoaderDialog extends Dialog {
                 client.replace("listen_data", listenDataBean);
                 ToastUtil.show(context, "下载完毕,可以离线播放", Toast.LENGTH_LONG);
                 context.loadData();
+                ListenDownLoaderDialog.this.dismiss();
+            } else {
+                ToastUtil.show(context, "下载失败", Toast.LENGTH_LONG);
                 ListenDownLoaderDialog.this.dismiss();
             }
         }
@@ -104,8 +107,12 @@ public class ListenDownLoaderDialog extends Dialog {
         downdThread = new Thread() {
             @Override
             public void run() {
+                int okCount = 0;
                 if (downItems != null) {
                     for (ListenItemBean item : downItems) {
+                        if (isInterrupted()) {
+                            break;
+                        }
                         if (!item.isSelected()) {
                             continue;
                         }
@@ -121,10 +128,15 @@ public class ListenDownLoaderDialog extends Dialog {
                         String fileNameString = "hahaertong/listen/" + dingyue_name;
                         if (downStaus >= 0) {
                             doAfter(item, fileNameString);
+                            okCount++;
                         }
                     }
                 }
-                completeHandler.sendMessage(new Message());
+                if (!isInterrupted()) {
+                    Message done = new Message();
+                    done.arg1 = okCount;
+                    completeHandler.sendMessage(done);
+                }
             }
 
         };
