@@ -13,6 +13,7 @@ import com.fenlanix.hahaertong.adapter.ListenDownListAdapter;
 import com.fenlanix.hahaertong.bean.ListenItemBean;
 import com.fenlanix.hahaertong.ui.ListenUI;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,7 +29,7 @@ public class ListenDropListDialog extends Dialog {
     Button downButton;
     boolean isAll = true;
     Map<String, ListenItemBean> selectedMap = new HashMap<String, ListenItemBean>();
-    List<ListenItemBean> dropItems;
+    List<ListenItemBean> dropItems = new ArrayList<ListenItemBean>();
 
     public ListenDropListDialog(ListenUI context, String uiname) {
         super(context, R.style.Base_DialogWindowTitle_AppCompat);
