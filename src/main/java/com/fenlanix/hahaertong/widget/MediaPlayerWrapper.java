@@ -78,7 +78,6 @@ public class MediaPlayerWrapper implements MediaPlayer.OnBufferingUpdateListener
 
         try {
             player.reset();
-            player.seekTo(0);
             seekbar.setProgress(0);
             ui.newtime.setText("00:00");
             seekbar.setSecondaryProgress(0);
@@ -224,7 +223,7 @@ public class MediaPlayerWrapper implements MediaPlayer.OnBufferingUpdateListener
 
     public void onBufferingUpdate(MediaPlayer mp, int percent) {
         if (percent > 0) {
-            seekbar.setSecondaryProgress(percent);
+            seekbar.setSecondaryProgress((int) ((long) seekbar.getMax() * percent / 100));
         }
     }
 
