@@ -71,6 +71,7 @@ public class RecordCommentModel {
 						ToastUtil.show(context, "发表成功！", 1);
 						ui.content.setText("");
 						ui.content.setHint("写评论");
+						parent = null;
 						if(postComplete!=null){
 							postComplete.onSuccess();
 						}
