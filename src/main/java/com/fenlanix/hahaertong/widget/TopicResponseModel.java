@@ -74,7 +74,7 @@ public class TopicResponseModel {
 		builder.add("topic_id", bean != null ? bean.getTopicId() : context.getIntent().getStringExtra("id"));
 		builder.add("content", text);
 		final ProgressDialog progress = ProgressDialog.show(context, "", "提交中...", true, true);
-		Http.post(context, "http://www.kidsapp.example/index.php?app=topic&act=comment_post", builder,
+		Http.post(context, "https://www.kidsapp.example/index.php?app=topic&act=comment_post", builder,
 				new JsonDataInvoker() {
 					@Override
 					public void invoke(JSONObject json) throws JSONException {
