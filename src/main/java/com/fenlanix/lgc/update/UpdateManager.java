@@ -2,11 +2,13 @@ package com.fenlanix.lgc.update;
 
 import java.io.File;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.ThreadPoolExecutor;
 
 public class UpdateManager {
     private static UpdateManager updateManager = new UpdateManager();
     private UpdateDownloadRequest request;
+    private Future<?> requestFuture;
     private ThreadPoolExecutor threadPoolExecutor;
 
     private UpdateManager() {
@@ -25,12 +27,12 @@ public class UpdateManager {
      * @param listener  下载的监听器
      */
     public void startDownloads(String downloadUrl, String localPath, UpdateDownloadListener listener) {
-        if(request!=null){   // 已有下载任务时不再重复下载
+        if(requestFuture!=null && !requestFuture.isDone()){   // 已有下载任务时不再重复下载
             return;
         }
         checkLocalFilePath(localPath);
         request = new UpdateDownloadRequest(downloadUrl, localPath, listener);
-        threadPoolExecutor.submit(request);
+        requestFuture = threadPoolExecutor.submit(request);
     }
 
     private void checkLocalFilePath(String localPath) {
