@@ -67,6 +67,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 			camera.startPreview();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} catch (RuntimeException e) {
+			e.printStackTrace();
 		}
 	}
 
