@@ -65,7 +65,7 @@ public class BalanceUI extends PageLoaderClearKeywordActivity{
 		List<NameValuePair> params = AuthenticationContext.getUserAuthentication().getTokenParams();
 		String p1 = ("&" + params.get(0).getName() + "=" + params.get(0).getValue());
 		String p2 = ("&" + params.get(1).getName() + "=" + params.get(1).getValue());
-		String url="http://www.kidsapp.example/index.php?app=balance&act=get_balance_history&client_type=APP"+p1+p2;
+		String url="https://www.kidsapp.example/index.php?app=balance&act=get_balance_history&client_type=APP"+p1+p2;
 		final CustomProgressDialog dialog=new CustomProgressDialog(this, "加载中", R.anim.hei_loading);
 		dialog.show();
 		OkHttpUtils.get(url).tag(this).execute(new BeanCallBack<String>() {

@@ -43,7 +43,7 @@ public class CouponsUI extends Activity {
             GOTO.execute(context, ShouJiUI.class, new Intent(), true);
             return;
         }
-        OkHttpUtils.post("http://www.kids-app.example/index.php?app=balance&act=get_coupon_available&client_type=APP")
+        OkHttpUtils.post("https://www.kids-app.example/index.php?app=balance&act=get_coupon_available&client_type=APP")
                 .tag(this).requestBody(AuthenticationContext.getUserAuthentication().getTokenBodyParams().build())
                 .execute(new BeanCallBack<String>() {
                     @Override

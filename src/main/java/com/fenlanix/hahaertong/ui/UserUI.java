@@ -109,7 +109,7 @@ public class UserUI extends ChangeFaceUI {
 	 * 读取用户的手机号码
 	 */
 	void loadInfo() {
-		Http.post(this, "http://www.kidsapp.example/index.php?app=mmember&act=load_member_info",
+		Http.post(this, "https://www.kidsapp.example/index.php?app=mmember&act=load_member_info",
 				AuthenticationContext.getUserAuthentication().getTokenBodyParams(), new JsonDataInvoker() {
 					@Override
 					public void invoke(JSONObject data) throws JSONException {
