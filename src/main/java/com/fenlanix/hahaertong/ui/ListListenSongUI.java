@@ -165,12 +165,12 @@ public class ListListenSongUI extends PageLoaderActivity {
 					new JsonDataInvoker() {
 						public void invoke(JSONObject json)
 								throws JSONException {
-							if (cateId.equals("52")) {
+							if ("52".equals(cateId)) {
 								JSONArray recommend = json.getJSONArray("song");
 								List<ItemBean> beans = ItemBean
 										.parseListJson(recommend);
 								setHeaherView(beans);
-							} else if (cateId.equals("53")) {
+							} else if ("53".equals(cateId)) {
 								JSONArray recommend = json
 										.getJSONArray("story");
 								List<ItemBean> beans = ItemBean

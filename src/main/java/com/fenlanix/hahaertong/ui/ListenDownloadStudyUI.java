@@ -143,7 +143,7 @@ public class ListenDownloadStudyUI extends Activity {
 			for (ListenChapterBean lc : ld.getChapters()) {
 				if (lc.getItems() != null) {
 					for (ListenItemBean item : lc.getItems()) {
-						if (item.getType().equals("video")) {
+						if ("video".equals(item.getType())) {
 							continue;
 						}
 						if (id2 == null || id2.size() == 0) {
