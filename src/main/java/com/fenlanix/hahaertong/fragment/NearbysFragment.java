@@ -364,7 +364,7 @@ public class NearbysFragment extends PageLoaderFragment {
 				nearbyleftBeans.clear();
 				nearbyleftBeans.addAll(nearbymoddleBeans.get(position).getChild3());
 				feileileftadapter.notifyDataSetChanged();
-				if(fenlei_list_left.getVisibility()==8||position==0){
+				if(nearbymoddleBeans.get(position).getChild3().size()==0||position==0){
 
 					params.remove("zh");
 					params.remove("keyword");
