@@ -173,8 +173,11 @@ public class SearchDialog extends Dialog {
 			@Override
 			public boolean onEditorAction(TextView arg0, int arg1,
 					KeyEvent arg2) {
+				if (arg2 != null && arg2.getAction() != KeyEvent.ACTION_DOWN) {
+					return true;
+				}
 				doSearch();
-				return false;
+				return true;
 			}
 		});
 		keyword.setFocusable(true);
