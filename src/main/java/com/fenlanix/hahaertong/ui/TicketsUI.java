@@ -138,7 +138,7 @@ public class TicketsUI extends TicketsBaseUI implements Favor {
 								dateText += s + ",";
 							}
 
-							postDate.setText(dateText.substring(0,
+							postDate.setText(dateText.length() == 0 ? "" : dateText.substring(0,
 									dateText.length() - 1));
 						}else{
 							Button post = (Button) findViewById(R.id.post);
