@@ -120,12 +120,16 @@ public class FileDownLoaderDialog extends Dialog {
 				Message msg = new Message();
 				msg.obj = startText;
 				startHandler.sendMessage(msg);
-				httpDownloader.downFile(url,
+				int downStaus = httpDownloader.downFile(url,
 						"hahaertong/file/", filename);
+				if (isInterrupted()) {
+					return;
+				}
 				String encrypted_file = SDPATH
 						+ "hahaertong/file/" + filename;
 				Message encrypted_msg = new Message();
 				encrypted_msg.obj = encrypted_file;
+				encrypted_msg.arg1 = downStaus;
 				completeHandler.sendMessage(encrypted_msg);
 
 			}
@@ -155,11 +159,14 @@ public class FileDownLoaderDialog extends Dialog {
 	Handler completeHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (!Thread.currentThread().isInterrupted()) {
+			if (msg.arg1 >= 0) {
 
 				ToastUtil.show(context, "下载完毕", Toast.LENGTH_LONG);
 				String path = (String) msg.obj;
 				mOnDownCompleteListener.OnDownComplete(path);
+				FileDownLoaderDialog.this.dismiss();
+			} else {
+				ToastUtil.show(context, "下载失败", Toast.LENGTH_LONG);
 				FileDownLoaderDialog.this.dismiss();
 			}
 
