@@ -117,4 +117,9 @@ public class BalanceUI extends PageLoaderClearKeywordActivity{
 		return null;
 	}
 
+	@Override
+	protected void onDestroy() {
+		OkHttpUtils.getInstance().cancelTag(this);
+		super.onDestroy();
+	}
 }

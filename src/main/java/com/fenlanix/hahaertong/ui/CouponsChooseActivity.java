@@ -113,4 +113,10 @@ public class CouponsChooseActivity extends Activity {
 					}
 				});
 	}
+
+	@Override
+	protected void onDestroy() {
+		OkHttpUtils.getInstance().cancelTag(this);
+		super.onDestroy();
+	}
 }

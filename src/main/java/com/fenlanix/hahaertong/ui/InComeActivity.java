@@ -294,4 +294,9 @@ public class InComeActivity extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		OkHttpUtils.getInstance().cancelTag(this);
+		super.onDestroy();
+	}
 }
