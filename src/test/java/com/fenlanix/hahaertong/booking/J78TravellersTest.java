@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +18,7 @@ import com.fenlanix.hahaertong.ui.UpdateChuXingRenActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J78 Pick travellers (1大1小) and fill the activity's extra field 鞋码, then book with them. */
 public class J78TravellersTest extends BookingTestBase {
@@ -75,5 +78,28 @@ public class J78TravellersTest extends BookingTestBase {
         JsonObject r = lastReservation();
         assertEquals("230004", r.get("goods_id").getAsString());
         assertEquals(child, r.get("child").getAsString());
+    }
+
+    /** An activity without extra fields: the traveller's form asks for the birth date and saves it. */
+    @Test
+    public void noExtraFieldsKeepsBirthDate() {
+        PostInfoActivity p = start(PostInfoActivity.class, form("230001", "501", "9001", "88.0", "1", "1", "1")).get();
+        assertTrue(waitForText(p, "王丽"));
+        click(p.findViewById(R.id.txt_xuanze));
+        OrderInfoChuXingRenActivity o = start(OrderInfoChuXingRenActivity.class, shadowOf(p).getNextStartedActivityForResult().intent).get();
+        ListView list = travellers(o);
+        list.performItemClick(row(list, 1), 1, 1);// 小明：要补填备注
+        UpdateChuXingRenActivity u = start(UpdateChuXingRenActivity.class, shadowOf(o).getNextStartedActivityForResult().intent).get();
+        assertEquals(View.VISIBLE, u.findViewById(R.id.birthdayItem).getVisibility());
+        click(u.findViewById(R.id.birthdayItem));
+        DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        d.updateDate(2019, 2, 2);
+        click(d.getButton(DialogInterface.BUTTON_POSITIVE));
+        ((EditText) u.findViewById(R.id.edt_beizhu)).setText("花生过敏");
+        click(u.findViewById(R.id.btn_post));
+        for (int i = 0; i < 100 && !u.isFinishing(); i++) {
+            idle(100);
+        }
+        assertEquals("2019-03-02", stored("childs", "childs_id", "802").get("birth").getAsString());
     }
 }

@@ -2,10 +2,12 @@ package com.fenlanix.hahaertong.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -57,6 +59,18 @@ public class J11to14ListsTest extends HomeTestBase {
         assertTrue(texts(a).contains("森林"));// 历史
         assertEquals(1, SQLiteClientFactory.getClient(a).queryForList(
                 "select name from history_all_keywords where type='activity'", HistoryAllKeywordBean.class, 10).size());
+    }
+
+    /** J12 the keyboard's search key searches once. */
+    @Test
+    public void j12KeyboardSearchesOnce() {
+        SearchActActivity a = start(SearchActActivity.class, new Intent()).windowFocusChanged(true).get();// 键盘按键送到前台窗口
+        EditText keyword = (EditText) a.findViewById(R.id.keyword);
+        keyword.setText("森林");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle(100);
+        assertEquals("森林", nextStarted().getStringExtra("keyword"));
+        assertNull(nextStarted());// 只打开一个结果页
     }
 
     @Test

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.fenlanix.hahaertong.recording.RecordTestBase;
 import com.fenlanix.hahaertong.ui.ListHistoryListenUI;
+import com.fenlanix.hahaertong.ui.ListListenStoryUI;
 import com.fenlanix.hahaertong.ui.ListListenUI;
 import com.fenlanix.hahaertong.ui.ListenHomeUI;
 import com.fenlanix.hahaertong.ui.ListenRecordListUI;
@@ -51,5 +53,14 @@ public class J55OtherListenTest extends ListenTestBase {
         assertTrue(texts(history).containsAll(Arrays.asList("小星星", "两只老虎")));
         tapItem((ListView) history.findViewById(R.id.list), 0);
         assertEquals("201", follow(ListenUI.class).getIntent().getStringExtra("id"));
+    }
+
+    /** 儿歌故事页点一个故事分类：故事列表（不带 cateId）照样打开并列出课程 */
+    @Test
+    public void storyCateOpensList() throws Exception {
+        StoryUI story = start(StoryUI.class, new Intent()).get();
+        assertTrue(waitForText(story, "童话故事"));
+        tapRow((GridView) story.findViewById(R.id.story), 0);
+        assertTrue(waitForText(follow(ListListenStoryUI.class), "一年级语文上册"));// 不带分类：列出全部课程
     }
 }

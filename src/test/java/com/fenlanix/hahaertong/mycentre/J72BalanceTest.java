@@ -1,6 +1,7 @@
 package com.fenlanix.hahaertong.mycentre;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -21,8 +22,11 @@ public class J72BalanceTest extends MyCentreTestBase {
         assertTrue(waitForText(balance, "+100.00"));
         assertTrue(texts(balance).contains("-50.00"));
         assertTrue(texts(balance).contains("付款成功"));
+        assertFalse(texts(balance).contains("去支付"));// 消费记录没有去支付
         click(balance.findViewById(R.id.btn_recharge));
         RechargeUI recharge = start(RechargeUI.class, nextStarted()).get();
+        assertEquals("请输入充值金额", toastOf(recharge.findViewById(R.id.img_wechat)));
+        type(recharge, R.id.edt_price, ".");// 只有小数点
         assertEquals("请输入充值金额", toastOf(recharge.findViewById(R.id.img_wechat)));
         type(recharge, R.id.edt_price, "30");
         click(recharge.findViewById(R.id.img_wechat));

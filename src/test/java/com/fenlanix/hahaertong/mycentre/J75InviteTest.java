@@ -7,7 +7,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.fenlanix.android.core.security.authentication.AuthenticationContext;
 import com.fenlanix.hahaertong.ui.R;
+import com.fenlanix.hahaertong.ui.ShouJiUI;
 import com.fenlanix.hahaertong.ui.YaoQingActivity;
 import com.fenlanix.hahaertong.ui.wxapi.WXEntryActivity;
 
@@ -28,5 +30,13 @@ public class J75InviteTest extends MyCentreTestBase {
         Intent wx = nextStarted();
         assertEquals(WXEntryActivity.class.getName(), wx.getComponent().getClassName());
         assertTrue(wx.getStringExtra("url").endsWith("invite_id=WD0070&username=wode70"));
+    }
+
+    /** Logged out: the invite screen sends the user to log in. */
+    @Test
+    public void loggedOutGoesToLogin() {
+        AuthenticationContext.setUserAuthentication(null);
+        start(YaoQingActivity.class, new Intent().putExtra("sharecode", "WD0070"));
+        assertEquals(ShouJiUI.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

@@ -8,6 +8,7 @@ import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.fenlanix.hahaertong.ui.PaymentDaiPingJiaUI;
 import com.fenlanix.hahaertong.ui.R;
 import com.fenlanix.lgc.zxingframe.activity.CaptureActivity;
 import com.google.zxing.BarcodeFormat;
@@ -25,6 +26,10 @@ public class J31CheckInTest extends OrdersTestBase {
 
     @Test
     public void scanVenueCode() throws Exception {
+        PaymentDaiPingJiaUI toAttend = byStatus(2, "待参加订单");// 待参加页也能打卡
+        int rows = list(toAttend).getCount();
+        click(row(list(toAttend), "102").findViewById(R.id.txt_card));
+        ShadowActivity.IntentForResult scanThere = shadowOf(toAttend).getNextStartedActivityForResult();
         Activity ui = allUI();
         click(row(list(ui), "102").findViewById(R.id.txt_card));
         ShadowActivity.IntentForResult scan = shadowOf(ui.getParent()).getNextStartedActivityForResult();
@@ -51,5 +56,10 @@ public class J31CheckInTest extends OrdersTestBase {
         shadowOf(ui.getParent()).receiveResult(scan.intent, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
         assertEquals("打卡成功", waitForToast());
         assertEquals("已打卡", text(row(all(), "102"), R.id.txt_card));
+        ShadowToast.reset();
+        shadowOf(toAttend).receiveResult(scanThere.intent, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
+        assertEquals("打卡成功", waitForToast());
+        idle(1000);
+        assertEquals(rows, list(toAttend).getCount());// 重新加载后订单不重复
     }
 }

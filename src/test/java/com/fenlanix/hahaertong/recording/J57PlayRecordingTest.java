@@ -41,6 +41,27 @@ public class J57PlayRecordingTest extends RecordTestBase {
         assertEquals("", ((EditText) a.findViewById(R.id.search_edit_frame)).getText().toString());
     }
 
+    /** A reply to someone's comment, then a plain comment: the plain one is no longer a reply. */
+    @Test
+    public void plainCommentAfterReply() {
+        login("1", "xiaoming", "tk-xiaoming-0001");
+        RecordPlayUI a = start(RecordPlayUI.class, new Intent().putExtra("id", "1").putExtra("like", "0").putExtra("position", 0).putExtra("baby", "2")).get();
+        assertTrue(waitForText(a, "小星星"));
+        ListView list = (ListView) a.findViewById(R.id.list);
+        assertEquals(Arrays.asList("回复@乐乐爸爸:谢谢鼓励", "唱得真好听"), laidOut(list, R.id.content));
+        // 点乐乐爸爸的评论：回复他
+        list.performItemClick(null, list.getHeaderViewsCount() + 1, 1);
+        EditText edit = (EditText) a.findViewById(R.id.search_edit_frame);
+        assertEquals("回复    乐乐爸爸", edit.getHint().toString());
+        edit.setText("不客气");
+        assertEquals("发表成功！", toastOf(a.findViewById(R.id.postButton)));
+        // 再发一条普通评论：不再是回复
+        edit.setText("再唱一首");
+        assertEquals("发表成功！", toastOf(a.findViewById(R.id.postButton)));
+        idle(500);
+        assertEquals(Arrays.asList("再唱一首", "回复@乐乐爸爸:不客气"), rows(list, R.id.content).subList(0, 2));
+    }
+
     private static String text(RecordPlayUI a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }

@@ -13,8 +13,10 @@ import com.fenlanix.hahaertong.bean.RecordDataBean;
 import com.fenlanix.hahaertong.ui.R;
 import com.fenlanix.hahaertong.ui.RecordConfirmUI;
 import com.fenlanix.hahaertong.ui.RecordSuccessUI;
+import com.fenlanix.hahaertong.utils.AudioFileOverlap;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Test;
@@ -55,5 +57,22 @@ public class J58RecordReadingTest extends RecordTestBase {
         assertEquals(1, rows.size());
         assertEquals("我的儿歌", rows.get(0).getItemName());
         assertEquals(saved.getFilePath(), rows.get(0).getFilePath());
+    }
+
+    /** Mixing a recording with a background track averages whole 16-bit samples (255 and 1 → 128). */
+    @Test
+    public void mixAveragesSamples() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        File rec = new File(dir, "rec.wav"), bg = new File(dir, "bg.wav"), out = new File(dir, "mix.wav");
+        // 44 字节头 + 一个 16 位小端采样：录音 255（ff 00），背景 1（01 00）
+        byte[] r = new byte[46], b = new byte[46];
+        r[44] = (byte) 0xff;
+        b[44] = 1;
+        Files.write(rec.toPath(), r);
+        Files.write(bg.toPath(), b);
+        new AudioFileOverlap(rec.getPath(), bg.getPath(), out.getPath()).write();
+        byte[] mixed = Files.readAllBytes(out.toPath());
+        assertEquals(0x80, mixed[44] & 0xff);
+        assertEquals(0, mixed[45]);
     }
 }

@@ -8,8 +8,13 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.fenlanix.android.core.BackItem;
+import com.fenlanix.android.core.HistoryActivityStack;
+import com.fenlanix.android.core.security.authentication.AuthenticationContext;
+import com.fenlanix.hahaertong.bean.TicketsBean;
 import com.fenlanix.hahaertong.ui.PositionMapUI;
 import com.fenlanix.hahaertong.ui.R;
+import com.fenlanix.hahaertong.ui.ShouJiUI;
 import com.fenlanix.hahaertong.ui.TicketsUI;
 import com.fenlanix.hahaertong.ui.TicketsXuanZheActivity;
 
@@ -51,5 +56,20 @@ public class J24TicketDetailTest extends TicketsTestBase {
         Intent map = nextStarted();
         assertEquals(PositionMapUI.class.getName(), map.getComponent().getClassName());
         assertEquals("徐汇区漕溪北路20号", map.getStringExtra("address"));
+    }
+
+    /** Logged out, buying a ticket without packages asks to log in, then returns to the buying screen. */
+    @Test
+    public void loggedOutBuyReturnsToBuying() throws Exception {
+        AuthenticationContext.setUserAuthentication(null);
+        // 后端替身里 306 只有一种票：去掉套餐列表
+        Object t = Class.forName("com.fenlanix.backend.Store", true, ClassLoader.getSystemClassLoader())
+                .getMethod("find", String.class, String.class, String.class).invoke(null, "tickets", "team_id", "306");
+        t.getClass().getMethod("remove", String.class).invoke(t, "_specs");
+        click(detail("306").findViewById(R.id.post));
+        assertEquals(ShouJiUI.class.getName(), nextStarted().getComponent().getClassName());
+        BackItem back = HistoryActivityStack.getLoginBack();// 登录后回到的界面
+        assertEquals(TicketsXuanZheActivity.class, back.getTarget());
+        assertEquals("306", ((TicketsBean) back.getIntent().getSerializableExtra("bean")).getTeamId());
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import android.app.Application;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.fenlanix.android.cache.remote.CacheDBBean;
 import com.fenlanix.android.cache.remote.CacheFileBean;
@@ -85,5 +87,22 @@ public class DbTest {
         Setting.init(restarted);
         assertEquals("t1", Setting.get("token"));
         assertFalse(Setting.containsKey("userid"));
+    }
+
+    /** A version-3 database (record without bgsounds/activity_id) upgrades when the app opens it. */
+    @Test
+    public void upgradesFromVersion3() {
+        SQLiteDatabase old = app.openOrCreateDatabase("hahaertong", Context.MODE_PRIVATE, null);
+        old.execSQL("create table record(add_time int(13) primary key,item_id varchar(10),course_id varchar(10) , item_name varchar(60),file_path text,duration int(10),status int(1) default 0,is_upload int(1),record_id varchar(10));");
+        old.execSQL("create table cache_data (data_key varchar(60) primary key, expire int(13) not null, data text);");
+        old.execSQL("create table listen_data (course_id varchar(10) primary key, course_name varchar(60), default_image text, data text, add_time int(13));");
+        old.execSQL("create table listen_item_data (item_id varchar(10) primary key, course_id int(10), item_name varchar(60), file_path text, add_time int(13));");
+        old.setVersion(3);
+        old.close();
+        SQLiteDatabase db = new DatabaseInitialization(app).getWritableDatabase();
+        Cursor c = db.rawQuery("select * from record", null);
+        assertTrue(c.getColumnIndex("bgsounds") >= 0);
+        c.close();
+        db.close();
     }
 }
