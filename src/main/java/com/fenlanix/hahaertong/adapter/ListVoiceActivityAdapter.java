@@ -27,7 +27,7 @@ public class ListVoiceActivityAdapter extends MyLBaseAdapter<VoiceActivityBean> 
 		((TextView) holder.findViewById(R.id.description)).setText(bean.getDescription());
 		((TextView) holder.findViewById(R.id.time)).setText("活动时间：" + bean.getStart_time() + "-" + bean.getEnd_time());
 		// 进行中 / 已结束
-		((ImageView) holder.findViewById(R.id.img_stact)).setBackgroundResource(
+		holder.findViewById(R.id.img_stact).setBackgroundResource(
 				"1".equals(bean.getStatus()) ? R.drawable.huore : R.drawable.jieshu);
 		ImageLoader.getInstance().displayImage(bean.getDefaultImage(),
 				(ImageView) holder.findViewById(R.id.defaultImage), ImageConfig.radio10Options);
