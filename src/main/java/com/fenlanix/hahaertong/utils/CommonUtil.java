@@ -20,6 +20,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.widget.Toast;
 
 import com.fenlanix.android.core.GOTO;
 import com.fenlanix.android.core.HistoryActivityStack;
@@ -141,13 +142,13 @@ public class CommonUtil {
 			@Override
 			public void invoke(JSONObject json) throws JSONException {
 				if (json.has("error")) {
-					ToastUtil.show(activity, json.getString("error"), 0);
+					ToastUtil.show(activity, json.getString("error"), Toast.LENGTH_SHORT);
 					return;
 				}
 				Favor favor = (Favor) activity;
 				favor.setFavor(!favor.isFavor());
 				favorIcon(activity, favor.isFavor());
-				ToastUtil.show(activity, json.getString("content"), 0);
+				ToastUtil.show(activity, json.getString("content"), Toast.LENGTH_SHORT);
 			}
 		});
 	}

@@ -2,6 +2,7 @@ package com.fenlanix.hahaertong.utils;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.widget.Toast;
 
 import com.fenlanix.android.core.tools.ToastUtil;
 
@@ -13,7 +14,7 @@ public class QQConnectUtil {
 	private static ProgressDialog mProgressDialog;
 
 	public static void toastMessage(Activity activity, String message) {
-		ToastUtil.show(activity, message, 0);
+		ToastUtil.show(activity, message, Toast.LENGTH_SHORT);
 	}
 
 	public static void dismissDialog() {

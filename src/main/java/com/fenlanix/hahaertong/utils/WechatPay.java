@@ -4,6 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.fenlanix.android.core.data.JsonDataInvoker;
 import com.fenlanix.android.core.http.Http;
@@ -48,7 +49,7 @@ public class WechatPay {
 					@Override
 					public void invoke(JSONObject json) throws JSONException {
 						if (!json.has("prepayid")) {
-							ToastUtil.show(activity, "获取订单失败", 1);
+							ToastUtil.show(activity, "获取订单失败", Toast.LENGTH_LONG);
 							activity.finish();
 							return;
 						}

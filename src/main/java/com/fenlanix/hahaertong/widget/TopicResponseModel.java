@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.fenlanix.android.core.GOTO;
 import com.fenlanix.android.core.HistoryActivityStack;
@@ -66,7 +67,7 @@ public class TopicResponseModel {
 	private void post() {
 		String text = content.getText().toString();
 		if (text.length() < 1) {
-			ToastUtil.show(context, "请输入评论", 1);
+			ToastUtil.show(context, "请输入评论", Toast.LENGTH_LONG);
 			return;
 		}
 		FormBody.Builder builder = AuthenticationContext.getUserAuthentication().getTokenBodyParams();
@@ -80,16 +81,16 @@ public class TopicResponseModel {
 					public void invoke(JSONObject json) throws JSONException {
 						progress.dismiss();
 						if (json.has("error")) {
-							ToastUtil.show(context, json.getString("error"), 1);
+							ToastUtil.show(context, json.getString("error"), Toast.LENGTH_LONG);
 						} else if (json.has("comment_id")) {
 							InputMethodManager imm = (InputMethodManager) context
 									.getSystemService(Context.INPUT_METHOD_SERVICE);
 							imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
-							ToastUtil.show(context, "发表成功！", 1);
+							ToastUtil.show(context, "发表成功！", Toast.LENGTH_LONG);
 							content.setText("");
 							postComplete.onSuccess();
 						} else {
-							ToastUtil.show(context, "提交失败,请稍后再试", 1);
+							ToastUtil.show(context, "提交失败,请稍后再试", Toast.LENGTH_LONG);
 						}
 					}
 
