@@ -50,7 +50,7 @@ public abstract class ChangeFaceUI extends Activity {
                                 gallery();
                                 break;
                             case 1:
-                                if(Build.VERSION.SDK_INT >= 24) {
+                                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     camera7();
                                 }else{
                                     camera();
@@ -189,7 +189,7 @@ public abstract class ChangeFaceUI extends Activity {
             }
         } else if (requestCode == PHOTO_REQUEST_CAREMA) {
             if (hasSdcard()) {
-                if(Build.VERSION.SDK_INT >= 24) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     crop7();
                 }else{
                     crop(Uri.fromFile(tempFile));

@@ -16,7 +16,7 @@ public class PopupWindow7 extends PopupWindow {
 
     @Override
     public void showAsDropDown(View anchor) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // 高度限制在锚点下方的空间
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
