@@ -79,7 +79,7 @@ public class J53MyDownloadsTest extends ListenTestBase {
         tapItem((ListView) my.findViewById(R.id.list), 0);// 301，后下载的在前
         ListenDownloadStudyUI offline = follow(ListenDownloadStudyUI.class);
         click(offline.findViewById(R.id.drop));
-        click(row((ListView) ((ListView) offline.findViewById(R.id.example_lv_list)).findViewById(R.id.items), 0).findViewById(R.id.delect));
+        click(row((ListView) offline.findViewById(R.id.example_lv_list).findViewById(R.id.items), 0).findViewById(R.id.delect));
         List<ListenItemDataBean> left = db().queryForList("select item_id as itemId from listen_item_data", ListenItemDataBean.class);
         assertEquals(1, left.size());
         assertEquals("2011", left.get(0).getItemId());
