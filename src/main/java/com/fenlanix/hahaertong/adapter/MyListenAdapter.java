@@ -71,7 +71,12 @@ public class MyListenAdapter extends BaseAdapter{
             }
         });
         if( bean.getItems().equals("0")){
-            drop(bean);
+            parent.post(new Runnable() {
+                @Override
+                public void run() {
+                    drop(bean);
+                }
+            });
         }else{
             ImageView icon = view.findViewById(com.hq.adsdk.maindafa.R.id.wrap_content);
             ImageLoader.getInstance().displayImage(bean.getDefaultImage(), icon, ImageConfig.radio10Options, ImageConfig.animateFirstListener);

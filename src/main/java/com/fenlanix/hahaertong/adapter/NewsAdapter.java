@@ -70,21 +70,35 @@ public class NewsAdapter extends BaseAdapter {
 
 		viewHoder.txt_time.setText(times);
 				
-		Spanned htmlConent = Html.fromHtml(list.get(position).getContent().toString(), new Html.ImageGetter() {
-            @Override
-            public Drawable getDrawable(String source) {
-                try {
-                    InputStream is = (InputStream) new URL(source).getContent();
-                    Drawable drawable = Drawable.createFromStream(is, "src");
-                    drawable.setBounds(0,0,drawable.getIntrinsicWidth(),drawable.getIntrinsicHeight());
-                    is.close();
-                    return drawable;
-                } catch (Exception e) {
-                    return null;
-                }
-            }
-        }, null);
-		viewHoder.txt_content.setText(htmlConent);
+		// 图片在后台线程下载，主线程只设置文字
+		final TextView txt_content = viewHoder.txt_content;
+		final String content = list.get(position).getContent().toString();
+		txt_content.setTag(content);
+		new Thread() {
+			public void run() {
+				final Spanned htmlConent = Html.fromHtml(content, new Html.ImageGetter() {
+		            @Override
+		            public Drawable getDrawable(String source) {
+		                try {
+		                    InputStream is = (InputStream) new URL(source).getContent();
+		                    Drawable drawable = Drawable.createFromStream(is, "src");
+		                    drawable.setBounds(0,0,drawable.getIntrinsicWidth(),drawable.getIntrinsicHeight());
+		                    is.close();
+		                    return drawable;
+		                } catch (Exception e) {
+		                    return null;
+		                }
+		            }
+		        }, null);
+				txt_content.post(new Runnable() {
+					public void run() {
+						if (content.equals(txt_content.getTag())) {
+							txt_content.setText(htmlConent);
+						}
+					}
+				});
+			}
+		}.start();
 		if (list.get(position).getType().equals("4")){
 			viewHoder.txt_name.setText("系统消息");
 			if (list.get(position).getIs_message().equals("0")){

@@ -32,9 +32,9 @@ public class GuangGaoUI extends Activity {
         webView.loadUrl(url);
     }
     @Override
-    protected void onResume() {
+    protected void onRestart() {
         // 页面恢复时直接关闭
-        super.onResume();
+        super.onRestart();
         finish();
     }
     @Override

@@ -83,9 +83,9 @@ public class HaHaErTongActivity extends FragmentActivity implements View.OnClick
         requestPermission();
         mFragmentMan = getSupportFragmentManager();
         setGuided();
+        init();
         // 拿到启动新的页面所传过来的对象
         extras();
-        init();
         try {
             if (BootUI.isNetworkAvailable(context)) {
                 checkUpdate();

@@ -169,7 +169,7 @@ public class IntegralActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent gotoapp = new Intent();
-				gotoapp.putExtra("url","http://www.portal.example/index.php?app=reservation_api&act=mmy_list&client_type=APP&type=3");
+				gotoapp.putExtra("url","https://www.portal.example/index.php?app=reservation_api&act=mmy_list&client_type=APP&type=3");
 				gotoapp.putExtra("title","待评价订单");
 				GOTO.execute(context, PaymentDaiPingJiaUI.class, gotoapp);
 			}
@@ -205,7 +205,7 @@ public class IntegralActivity extends Activity {
 				FormBody.Builder postParams = AuthenticationContext.getUserAuthentication().getTokenBodyParams();
 				final CustomProgressDialog jfdialog = new CustomProgressDialog(context);
 				jfdialog.show();
-				Http.post(context, "http://www.portal.example/index.php?app=marks_sign&act=sign&client_type=APP", postParams, new JsonDataInvoker() {
+				Http.post(context, "https://www.portal.example/index.php?app=marks_sign&act=sign&client_type=APP", postParams, new JsonDataInvoker() {
 					@Override
 					public void onError(Context context) {
 						jfdialog.dismiss();
@@ -253,7 +253,7 @@ public class IntegralActivity extends Activity {
 	 */
 	public void loadData() {
 		FormBody.Builder postParams = AuthenticationContext.getUserAuthentication().getTokenBodyParams();
-		((PostRequest) OkHttpUtils.post("http://www.portal.example/index.php?app=marks_sign&act=user_marks&client_type=APP").tag(this).requestBody(postParams.build())).execute(new BeanCallBack<String>() {
+		((PostRequest) OkHttpUtils.post("https://www.portal.example/index.php?app=marks_sign&act=user_marks&client_type=APP").tag(this).requestBody(postParams.build())).execute(new BeanCallBack<String>() {
 			@Override
 			public void onError(Call call, Response response, Exception e) {
 				ToastUtil.show(context, "网络中断，请稍后再试", Toast.LENGTH_LONG);
@@ -416,7 +416,7 @@ public class IntegralActivity extends Activity {
 						build.setPositiveButton("确认", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.dismiss();
-								String url = "http://www.portal.example/index.php?app=marks_sign&act=marks_buy&client_type=APP&coupon_id=" + person.getCoupon_id();
+								String url = "https://www.portal.example/index.php?app=marks_sign&act=marks_buy&client_type=APP&coupon_id=" + person.getCoupon_id();
 								FormBody.Builder postParams = AuthenticationContext.getUserAuthentication().getTokenBodyParams();
 								final CustomProgressDialog jfdialog = new CustomProgressDialog(context,"提交中",R.anim.hei_loading);
 								jfdialog.show();

@@ -2,6 +2,7 @@ package com.fenlanix.hahaertong.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -114,7 +115,7 @@ public class MobileFindPwdUI extends Activity {
 		final CustomProgressDialog dialog=new CustomProgressDialog(this, "提交中", R.anim.hei_loading);
 		dialog.show();
 
-		OkHttpUtils.get("http://www.appserver.example/index.php?app=findpwd_api&act=updatepwd&mobile="+mobile+"&validatenumber="+validatenumber+"&new_password="+password+"&confirm_password="+confirm_password)//
+		OkHttpUtils.get("http://www.appserver.example/index.php?app=findpwd_api&act=updatepwd&mobile="+mobile+"&validatenumber="+validatenumber+"&new_password="+Uri.encode(password)+"&confirm_password="+Uri.encode(confirm_password))//
 				.tag(this)//
 				.execute(new BeanCallBack<String>(){
 					@Override

@@ -26,12 +26,12 @@ public class J68FindPasswordTest extends AccountTestBase {
         type(ui, R.id.mobile, "13900000068");
         assertEquals("发送成功", clickForToast(ui, R.id.vervifycode_button));
         type(ui, R.id.verification, smsCode("13900000068", "reset"));
-        type(ui, R.id.password, "newpass68");
-        type(ui, R.id.twopwd, "newpass68");
+        type(ui, R.id.password, "new&pass+68");
+        type(ui, R.id.twopwd, "new&pass+68");
         assertEquals("找回密码成功，请重新登录", clickForToast(ui, R.id.register_button));
         assertTrue(ui.isFinishing());
         assertEquals("用户名或密码错误", login(loginScreen(), "zhaohui68", "oldpass68"));
-        assertEquals("登录成功", login(loginScreen(), "zhaohui68", "newpass68"));
+        assertEquals("登录成功", login(loginScreen(), "zhaohui68", "new&pass+68"));
     }
 
     @Test

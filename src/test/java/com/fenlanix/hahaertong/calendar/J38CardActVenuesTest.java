@@ -48,6 +48,8 @@ public class J38CardActVenuesTest extends CardTestBase {
         Intent home = nextStarted();
         assertEquals(HaHaErTongActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(1, home.getIntExtra("numpage", 0));
+        HaHaErTongActivity main = start(HaHaErTongActivity.class, home).get();// 主页还没开过也一样
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("bb").isVisible());
     }
 
     static List<String> ids(ListView l) {

@@ -1,6 +1,7 @@
 package com.fenlanix.hahaertong.cross;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,7 @@ public class J7WebPageTest extends CrossTestBase {
         assertEquals(URL, loaded(chinese, R.id.webs));
         assertTrue(texts(chinese).contains("语文"));
         GuangGaoUI ad = open(GuangGaoUI.class, null);
+        assertFalse(Robolectric.buildActivity(GuangGaoUI.class, ad.getIntent()).setup().get().isFinishing());
         assertEquals(URL, loaded(ad, R.id.webView));
         assertTrue(texts(ad).contains("详细信息"));
         assertEquals(URL, loaded(open(WebXiangQingUI.class, null), R.id.fragment3_webview));

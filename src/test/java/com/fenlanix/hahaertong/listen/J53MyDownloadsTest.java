@@ -60,6 +60,28 @@ public class J53MyDownloadsTest extends ListenTestBase {
         assertEquals(0, db().queryForList("select course_id as courseId from listen_data", ListenDataBean.class).size());
     }
 
+    /** 文件都删光了的专辑：打开列表时删掉它，其余的照常列出 */
+    @Test
+    public void emptyCourseIsDropped() {
+        for (String id : new String[]{"301", "401"}) {
+            ListenDataBean album = new ListenDataBean();
+            album.setCourseId(id);
+            album.setCourseName("专辑" + id);
+            album.setAddTime(Long.parseLong(id));
+            db().replace("listen_data", album);
+        }
+        ListenItemDataBean item = new ListenItemDataBean();
+        item.setCourseId("301");
+        item.setItemId("3011");
+        item.setFilePath("hahaertong/listen/3011.data");
+        db().replace("listen_item_data", item);
+        MyListenUI my = start(MyListenUI.class, new Intent()).get();
+        idle(100);
+        assertEquals(1, ((ListView) my.findViewById(R.id.list)).getAdapter().getCount());
+        assertTrue(texts(my).contains("专辑301"));
+        assertEquals(1, db().queryForList("select course_id as courseId from listen_data", ListenDataBean.class).size());
+    }
+
     /** 两个专辑里有同名的一集：在一个专辑里删掉它，另一个专辑的那一集还在 */
     @Test
     public void deleteItemKeepsOtherCourse() throws Exception {

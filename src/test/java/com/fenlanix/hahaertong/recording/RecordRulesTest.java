@@ -1,6 +1,7 @@
 package com.fenlanix.hahaertong.recording;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -9,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenlanix.backend.Backend;
 import com.fenlanix.hahaertong.bean.VoiceActivityBean;
 import com.fenlanix.hahaertong.ui.BabyActItemActivity;
 import com.fenlanix.hahaertong.ui.Baby_HotActivity;
@@ -54,6 +56,24 @@ public class RecordRulesTest extends RecordTestBase {
         ShadowToast.reset();
         start(BabyActItemActivity.class, new Intent().putExtra("bean", act));
         assertEquals("登录未授权，请重新登录！", waitForToast());
+    }
+
+    @Test
+    public void contestRecordingsOfflineCloseTheSpinner() {
+        VoiceActivityBean act = new VoiceActivityBean();
+        act.setActivityId("1");
+        act.setStatus("1");
+        Backend.stop();
+        try {
+            start(BabyActItemActivity.class, new Intent().putExtra("bean", act));
+            assertEquals("网络中断，请稍后再试", waitForToast());
+            idle(500);
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                assertFalse(d.isShowing());
+            }
+        } finally {
+            Backend.start();
+        }
     }
 
     @Test

@@ -173,6 +173,8 @@ public class TabFragment extends Fragment {
 
             @Override
             public void onError(Call call, Response response, Exception e) {
+                loading.setVisibility(View.GONE);
+                cpdialog.dismiss();
                 ToastUtil.show(getActivity(), "网络中断，请稍后再试", Toast.LENGTH_LONG);
             }
         });
