@@ -3,6 +3,7 @@ package com.fenlanix.hahaertong.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -43,24 +44,37 @@ public class PostInfoUI extends Activity {
 	            	progress.dismiss();
 	            };
 	        });
+	        myWebView.addJavascriptInterface(this, "javatojs");
 	        myWebView.loadUrl(url);
 		}
 		
 	}
 	//提交成功时执行
+	@JavascriptInterface
 	public void success() {
 		GOTO.execute(context, PostInfoSuccessUI.class, new Intent(), true);
 	}
 	//显示提交中
+	@JavascriptInterface
 	public void loading() {
-		progress = new CustomProgressDialog(context, "提交中", R.anim.hei_loading);
-		progress.show();
+		runOnUiThread(new Runnable() {// 页面在 JavaBridge 线程调用，对话框在主线程
+			public void run() {
+				progress = new CustomProgressDialog(context, "提交中", R.anim.hei_loading);
+				progress.show();
+			}
+		});
 	}
 	//关闭提示
+	@JavascriptInterface
 	public void dismiss() {
-		progress.dismiss();
+		runOnUiThread(new Runnable() {
+			public void run() {
+				progress.dismiss();
+			}
+		});
 	}
 	//付款成功跳转到提交成功页
+	@JavascriptInterface
 	public void paySuccess() {
 		GOTO.execute(context, PostInfoSuccessUI.class, new Intent(), true);
 	} 

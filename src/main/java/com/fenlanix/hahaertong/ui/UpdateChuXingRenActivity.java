@@ -516,8 +516,7 @@ public class UpdateChuXingRenActivity extends Activity {
                                 setResult(102);
                                 finish();
                             }else{
-                                setResult(102);
-                                finish();
+                                ToastUtil.show(context,jsonObject.get("errorinfo").toString(),1);
                             }
 					}
 				});

@@ -19,14 +19,22 @@ public class WebTicketXiangQingUI2 extends Fragment {
 	private WebView webview ;
 	private CustomViewpager vp;
 	
+	public WebTicketXiangQingUI2(){// 系统重建时用，链接从 arguments 取
+	}
+
 	public WebTicketXiangQingUI2(CustomViewpager vp,String urls){
 		this.vp = vp;
 		this.urls = urls;
+		Bundle args = new Bundle();
+		args.putString("urls", urls);
+		setArguments(args);
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		vp = (CustomViewpager) container;// 页面加在 vp 里
+		urls = getArguments().getString("urls");
 		View view = inflater.inflate(R.layout.tickets_web_activity, null);
 		vp.setObjectForPosition(view, 1);
 		return view;

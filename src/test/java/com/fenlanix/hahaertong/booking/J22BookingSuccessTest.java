@@ -2,8 +2,10 @@ package com.fenlanix.hahaertong.booking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.GridView;
 
 import com.fenlanix.android.core.security.authentication.AuthenticationContext;
@@ -12,6 +14,8 @@ import com.fenlanix.hahaertong.ui.JoinSuccessActivity;
 import com.fenlanix.hahaertong.ui.NearbysCourseXiangQingActivity;
 import com.fenlanix.hahaertong.ui.PaymentAllActivity;
 import com.fenlanix.hahaertong.ui.PostInfoActivity;
+import com.fenlanix.hahaertong.ui.PostInfoSuccessUI;
+import com.fenlanix.hahaertong.ui.PostInfoUI;
 import com.fenlanix.hahaertong.ui.R;
 
 import org.junit.Test;
@@ -42,5 +46,14 @@ public class J22BookingSuccessTest extends BookingTestBase {
         assertEquals(HaHaErTongActivity.class.getName(), nextStarted().getComponent().getClassName());
         click(s.findViewById(R.id.show_button));
         assertEquals(PaymentAllActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** The web reservation form calls javatojs.success() once submitted: the success page opens. */
+    @Test
+    public void webFormSuccessOpensSuccessPage() {
+        PostInfoUI w = start(PostInfoUI.class, new Intent().putExtra("id", "230001")).get();
+        WebView web = (WebView) w.findViewById(R.id.weView);
+        ((PostInfoUI) shadowOf(web).getJavascriptInterface("javatojs")).success();
+        assertEquals(PostInfoSuccessUI.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

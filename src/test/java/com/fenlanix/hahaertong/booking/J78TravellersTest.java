@@ -1,6 +1,7 @@
 package com.fenlanix.hahaertong.booking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J78 Pick travellers (1大1小) and fill the activity's extra field 鞋码, then book with them. */
 public class J78TravellersTest extends BookingTestBase {
@@ -101,5 +103,23 @@ public class J78TravellersTest extends BookingTestBase {
             idle(100);
         }
         assertEquals("2019-03-02", stored("childs", "childs_id", "802").get("birth").getAsString());
+    }
+
+    /** The server refuses the save (signed in elsewhere since): the form stays open and says why. */
+    @Test
+    public void refusedSaveKeepsTheForm() {
+        PostInfoActivity p = start(PostInfoActivity.class, form("230004", "504", "9006", "150.0", "1", "1", "1")).get();
+        assertTrue(waitForText(p, "王丽"));
+        click(p.findViewById(R.id.txt_xuanze));
+        OrderInfoChuXingRenActivity o = start(OrderInfoChuXingRenActivity.class, shadowOf(p).getNextStartedActivityForResult().intent).get();
+        ListView list = travellers(o);
+        list.performItemClick(row(list, 0), 0, 0);
+        UpdateChuXingRenActivity u = start(UpdateChuXingRenActivity.class, shadowOf(o).getNextStartedActivityForResult().intent).get();
+        ((EditText) u.findViewById(R.id.edt_che)).setText("20");
+        login("1", "xiaoming", "stale-token");
+        ShadowToast.reset();
+        click(u.findViewById(R.id.btn_post));
+        assertEquals("请先登录", waitForToast());
+        assertFalse(u.isFinishing());
     }
 }

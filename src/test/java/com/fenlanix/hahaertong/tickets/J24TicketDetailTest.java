@@ -2,9 +2,11 @@ package com.fenlanix.hahaertong.tickets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import com.fenlanix.hahaertong.ui.TicketsUI;
 import com.fenlanix.hahaertong.ui.TicketsXuanZheActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J24 a ticket item → TicketsUI: detail, dates, price range, favourite, map, buy button by state. */
@@ -71,5 +74,16 @@ public class J24TicketDetailTest extends TicketsTestBase {
         BackItem back = HistoryActivityStack.getLoginBack();// 登录后回到的界面
         assertEquals(TicketsXuanZheActivity.class, back.getTarget());
         assertEquals("306", ((TicketsBean) back.getIntent().getSerializableExtra("bean")).getTeamId());
+    }
+
+    /** Turned sideways, the detail is built again with its 详情 page. */
+    @Test
+    public void rotatedDetailKeepsItsPages() {
+        ActivityController<TicketsUI> c = start(TicketsUI.class, new Intent().putExtra("id", "304"));
+        idle(1500);
+        c.recreate();
+        idle(1500);
+        WebView web = (WebView) c.get().findViewById(R.id.fragment3_webview);
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("act=minfo_desc&id=304"));
     }
 }

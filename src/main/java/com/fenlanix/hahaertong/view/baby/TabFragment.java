@@ -62,15 +62,24 @@ public class TabFragment extends Fragment {
 
     CustomProgressDialog cpdialog;
 
+    public TabFragment() {// 系统重建时用，页和活动从 arguments 取
+    }
+
     public TabFragment(int pagei, String activityId) {
         pageNum = pagei;
         ActivityId = activityId;
+        Bundle args = new Bundle();
+        args.putInt("pageNum", pagei);
+        args.putString("ActivityId", activityId);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
+        pageNum = getArguments().getInt("pageNum");
+        ActivityId = getArguments().getString("ActivityId");
         View view = inflater.inflate(R.layout.fragment_tab, container, false);
         PreferencesUtil.saveClear(getActivity(), "babyTab");
         loading = (LinearLayout) view.findViewById(R.id.loading);
@@ -109,6 +118,7 @@ public class TabFragment extends Fragment {
     }
 
     private void initPage() {
+        kudosPage = playsPage = add_timePage = 1;// 列表从第一页重新加载
         switch (pageNum) {
             case 0:
                 babyurl += "&order=kudos&id=" + ActivityId + "&page=";
