@@ -37,6 +37,17 @@ public class J78TravellersTest extends BookingTestBase {
         return list.getAdapter().getView(pos, null, list);
     }
 
+    /** From the booking form (opened with form), the traveller list's row pos opened for editing. */
+    static UpdateChuXingRenActivity editTraveller(Intent form, int pos) {
+        PostInfoActivity p = start(PostInfoActivity.class, form).get();
+        assertTrue(waitForText(p, "王丽"));
+        click(p.findViewById(R.id.txt_xuanze));
+        OrderInfoChuXingRenActivity o = start(OrderInfoChuXingRenActivity.class, shadowOf(p).getNextStartedActivityForResult().intent).get();
+        ListView list = travellers(o);
+        list.performItemClick(row(list, pos), pos, pos);
+        return start(UpdateChuXingRenActivity.class, shadowOf(o).getNextStartedActivityForResult().intent).get();
+    }
+
     @Test
     public void pickTravellersAndFillFields() {
         PostInfoActivity p = start(PostInfoActivity.class, form("230004", "504", "9006", "150.0", "1", "1", "1")).get();
@@ -85,13 +96,7 @@ public class J78TravellersTest extends BookingTestBase {
     /** An activity without extra fields: the traveller's form asks for the birth date and saves it. */
     @Test
     public void noExtraFieldsKeepsBirthDate() {
-        PostInfoActivity p = start(PostInfoActivity.class, form("230001", "501", "9001", "88.0", "1", "1", "1")).get();
-        assertTrue(waitForText(p, "王丽"));
-        click(p.findViewById(R.id.txt_xuanze));
-        OrderInfoChuXingRenActivity o = start(OrderInfoChuXingRenActivity.class, shadowOf(p).getNextStartedActivityForResult().intent).get();
-        ListView list = travellers(o);
-        list.performItemClick(row(list, 1), 1, 1);// 小明：要补填备注
-        UpdateChuXingRenActivity u = start(UpdateChuXingRenActivity.class, shadowOf(o).getNextStartedActivityForResult().intent).get();
+        UpdateChuXingRenActivity u = editTraveller(form("230001", "501", "9001", "88.0", "1", "1", "1"), 1);// 小明：要补填备注
         assertEquals(View.VISIBLE, u.findViewById(R.id.birthdayItem).getVisibility());
         click(u.findViewById(R.id.birthdayItem));
         DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -108,13 +113,7 @@ public class J78TravellersTest extends BookingTestBase {
     /** The server refuses the save (signed in elsewhere since): the form stays open and says why. */
     @Test
     public void refusedSaveKeepsTheForm() {
-        PostInfoActivity p = start(PostInfoActivity.class, form("230004", "504", "9006", "150.0", "1", "1", "1")).get();
-        assertTrue(waitForText(p, "王丽"));
-        click(p.findViewById(R.id.txt_xuanze));
-        OrderInfoChuXingRenActivity o = start(OrderInfoChuXingRenActivity.class, shadowOf(p).getNextStartedActivityForResult().intent).get();
-        ListView list = travellers(o);
-        list.performItemClick(row(list, 0), 0, 0);
-        UpdateChuXingRenActivity u = start(UpdateChuXingRenActivity.class, shadowOf(o).getNextStartedActivityForResult().intent).get();
+        UpdateChuXingRenActivity u = editTraveller(form("230004", "504", "9006", "150.0", "1", "1", "1"), 0);
         ((EditText) u.findViewById(R.id.edt_che)).setText("20");
         login("1", "xiaoming", "stale-token");
         ShadowToast.reset();

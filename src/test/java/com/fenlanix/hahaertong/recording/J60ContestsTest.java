@@ -48,10 +48,7 @@ public class J60ContestsTest extends RecordTestBase {
         assertEquals(Arrays.asList("小星星", "两只老虎"), gridRows(grid));
         // 滑到底：第二页没有了
         ShadowToast.reset();
-        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 480, 2000);
-        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(grid, "mOnScrollListener");
-        scroll.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scrollToEnd(item);
         assertEquals("没有更多数据啦", waitForToast());
         // 活动规则
         click(item.findViewById(R.id.guize));
